@@ -1,0 +1,4 @@
+package eu.garvibex.leanon00.Main.Features.EBL;
+
+public class EBLHelper {
+}
