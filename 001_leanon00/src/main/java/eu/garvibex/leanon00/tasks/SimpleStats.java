@@ -9,7 +9,7 @@ import com.github.manolo8.garvibex.extensions.features.Feature;
 import com.github.manolo8.garvibex.gui.components.MainButton;
 import com.github.manolo8.garvibex.gui.utils.Popups;
 
-import eu.garvibex.leanon00.VerifierChecker;
+import eu.garvibex.leanon00.utils.VerifierChecker;
 import eu.garvibex.leanon00.configs.SimpleStatsConfig;
 
 import java.awt.BorderLayout;

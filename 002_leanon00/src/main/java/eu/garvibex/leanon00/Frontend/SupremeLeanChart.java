@@ -1,13 +1,13 @@
 package eu.garvibex.leanon00.Frontend;
 
-import eu.ThirdParty.xchart.XChartPanel;
-import eu.ThirdParty.xchart.XYChart;
-import eu.ThirdParty.xchart.XYChartBuilder;
-import eu.ThirdParty.xchart.XYSeries;
-import eu.ThirdParty.xchart.style.XYStyler;
-import eu.ThirdParty.xchart.style.colors.XChartSeriesColors;
-import eu.ThirdParty.xchart.style.lines.SeriesLines;
-import eu.ThirdParty.xchart.style.markers.SeriesMarkers;
+import org.knowm.xchart.XChartPanel;
+import org.knowm.xchart.XYChart;
+import org.knowm.xchart.XYChartBuilder;
+import org.knowm.xchart.XYSeries;
+import org.knowm.xchart.style.XYStyler;
+import org.knowm.xchart.style.colors.XChartSeriesColors;
+import org.knowm.xchart.style.lines.SeriesLines;
+import org.knowm.xchart.style.markers.SeriesMarkers;
 import eu.garvibex.leanon00.Main.Features.SupremeStats.SupremeStatsItem;
 import eu.garvibex.leanon00.utils.NumberToBeautyStringConverter;
 

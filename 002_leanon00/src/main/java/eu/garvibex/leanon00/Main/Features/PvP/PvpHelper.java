@@ -7,6 +7,7 @@ import eu.garvibex.api.game.entities.Npc;
 import eu.garvibex.api.game.entities.Ship;
 import eu.garvibex.api.game.items.Item;
 import eu.garvibex.api.game.items.SelectableItem;
+import eu.garvibex.api.managers.AttackAPI;
 import eu.garvibex.api.managers.EntitiesAPI;
 import eu.garvibex.api.managers.HeroAPI;
 import eu.garvibex.api.managers.HeroItemsAPI;
@@ -18,7 +19,7 @@ import java.util.Optional;
 @Feature(name = "Pvp Helper", description = "PVP.", enabledByDefault = true)
 public class PvpHelper implements eu.garvibex.api.extensions.Module, Behavior {
 
-    private final AttackAPIImpl attackAPI;
+    private final AttackAPI attackAPI;
     private final HeroAPI heroAPI;
     private final HeroItemsAPI itemsAPI;
     protected Collection<? extends Ship> allShips;
@@ -27,7 +28,7 @@ public class PvpHelper implements eu.garvibex.api.extensions.Module, Behavior {
     private long lastCheck;
     private long sinceLastAttack;
 
-    public PvpHelper(AttackAPIImpl attackAPI, EntitiesAPI entitiesAPI, HeroAPI heroAPI, HeroItemsAPI itemsAPI) {
+    public PvpHelper(AttackAPI attackAPI, EntitiesAPI entitiesAPI, HeroAPI heroAPI, HeroItemsAPI itemsAPI) {
         this.attackAPI = attackAPI;
         this.heroAPI = heroAPI;
         this.itemsAPI = itemsAPI;

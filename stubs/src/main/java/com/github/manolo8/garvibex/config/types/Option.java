@@ -1,0 +1,12 @@
+// Stand-in for the host bot's legacy Option: names a config field.
+package com.github.manolo8.garvibex.config.types;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Option {
+    String value() default "";
+
+    String description() default "";
+}

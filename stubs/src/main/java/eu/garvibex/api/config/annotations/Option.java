@@ -1,0 +1,13 @@
+// Stand-in for the host bot's Option: names a config field.
+package eu.garvibex.api.config.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Option {
+    String value();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host bot's Percentage: marks a config field edited as a percentage.
+package eu.garvibex.api.config.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Percentage {
+}

@@ -1,0 +1,32 @@
+// Stand-in for the host bot's GroupMember: one member of the hero's group.
+package eu.garvibex.api.game.group;
+
+import eu.garvibex.api.game.other.Location;
+
+public class GroupMember {
+    public String username;
+    public boolean leader;
+    public final MemberInfo memberInfo = new MemberInfo();
+    public Location location = new Location();
+    public int id;
+
+    public MemberInfo getMemberInfo() {
+        return memberInfo;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public boolean isLeader() {
+        return leader;
+    }
+
+    public Location getLocation() {
+        return location;
+    }
+
+    public int getId() {
+        return id;
+    }
+}
