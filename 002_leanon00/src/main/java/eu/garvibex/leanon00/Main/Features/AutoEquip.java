@@ -23,6 +23,7 @@ import eu.garvibex.leanon00.Main.configs.AutoEquipConfig;
 import eu.garvibex.leanon00.Main.configs.utils.ShipSupplier;
 import eu.garvibex.leanon00.SharedManagers.BackpageEquipmentManager;
 import eu.garvibex.leanon00.utils.VerifierChecker;
+import eu.garvibex.util.Popups;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -32,6 +33,7 @@ import java.util.LinkedHashMap;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -315,6 +317,7 @@ public class AutoEquip implements  Task, ExtraMenus, BackpageEquipmentManager.It
         }
 
         String url  = "indexInternal.es?action=internalDock&subAction=changeHangar&hangarId=" +config.collectHangar+ "&reloadToken="+token;
+        backpageAPI.getConnection(url).getResponseCode();
         return true;
     }
     /**
@@ -404,6 +407,7 @@ public class AutoEquip implements  Task, ExtraMenus, BackpageEquipmentManager.It
         content.add(SaveConfigButton);
         content.add(AutoLoadFromBackpage);
         content.add(ChangeHangarButton);
+        Popups.of("Auto equip", new JOptionPane(content)).showAsync();
 
     }
 
