@@ -1,17 +1,17 @@
-// Stand-in for the host bot's GalaxyGate: the galaxy gates, with name and map symbol.
+// Stand-in for the host bot's GalaxyGate: the galaxy gates, with name (lower case, as the plug-in reads "alpha") and map symbol.
 package eu.garvibex.api.game.galaxy;
 
 public enum GalaxyGate {
-    ALPHA("Alpha", "\u03b1"),
-    BETA("Beta", "\u03b2"),
-    GAMMA("Gamma", "\u03b3"),
-    DELTA("Delta", "\u03b4"),
-    EPSILON("Epsilon", "\u03b5"),
-    ZETA("Zeta", "\u03b6"),
-    KAPPA("Kappa", "\u03ba"),
-    LAMBDA("Lambda", "\u03bb"),
-    KUIPER("Kuiper", "\u03c2"),
-    HADES("Hades", "H");
+    ALPHA("alpha", "\u03b1"),
+    BETA("beta", "\u03b2"),
+    GAMMA("gamma", "\u03b3"),
+    DELTA("delta", "\u03b4"),
+    EPSILON("epsilon", "\u03b5"),
+    ZETA("zeta", "\u03b6"),
+    KAPPA("kappa", "\u03ba"),
+    LAMBDA("lambda", "\u03bb"),
+    KUIPER("kuiper", "\u03c2"),
+    HADES("hades", "H");
 
     private final String name;
     private final String mapSymbol;
