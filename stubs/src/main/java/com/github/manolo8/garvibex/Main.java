@@ -27,6 +27,7 @@ import eu.garvibex.api.extensions.Behavior;
 import eu.garvibex.api.extensions.Configurable;
 import eu.garvibex.api.extensions.ExtraMenus;
 import eu.garvibex.api.extensions.Installable;
+import eu.garvibex.api.extensions.InstructionProvider;
 import eu.garvibex.api.extensions.Module;
 import eu.garvibex.api.extensions.PluginInfo;
 import eu.garvibex.api.extensions.Task;
@@ -346,6 +347,10 @@ public class Main implements PluginAPI {
             JCheckBox box = new JCheckBox(definition.name, definition.enabled);
             box.addActionListener(e -> definition.setEnabled(box.isSelected()));
             list.add(box);
+            if (definition.instance instanceof InstructionProvider) {
+                JComponent beforeConfig = ((InstructionProvider) definition.instance).beforeConfig();
+                if (beforeConfig != null) list.add(beforeConfig);
+            }
             JLabel issues = new JLabel();
             list.add(issues);
             new javax.swing.Timer(1000, e -> {
