@@ -26,9 +26,7 @@ public class EntitiesAPI {
         return battleStations;
     }
 
-    public List<Ship> getShips() {
-        List<Ship> ships = new ArrayList<>(players);
-        ships.addAll(npcs);
-        return ships;
+    public List<? extends Ship> getShips() {
+        return players;
     }
 }
