@@ -42,6 +42,7 @@ import eu.garvibex.api.managers.PetAPI;
 import eu.garvibex.api.managers.RepairAPI;
 import eu.garvibex.api.managers.StatsAPI;
 import eu.garvibex.api.managers.WindowAPI;
+import eu.garvibex.popcorn.don.QuarantineModule;
 
 import java.awt.BorderLayout;
 import java.awt.GraphicsEnvironment;
@@ -333,6 +334,7 @@ public class Main implements PluginAPI {
         JComboBox<Object> modules = new JComboBox<>();
         modules.addItem(bot.getModule());
         features().stream().filter(f -> f instanceof Module).forEach(modules::addItem);
+        modules.addItem(new QuarantineModule());
         modules.setRenderer((list, value, index, selected, focus) -> new JLabel(value == null ? "" : nameOf(value)));
         modules.addActionListener(e -> bot.setModule((Module) modules.getSelectedItem()));
         JLabel status = new JLabel();
