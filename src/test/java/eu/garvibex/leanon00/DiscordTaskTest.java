@@ -82,7 +82,7 @@ class DiscordTaskTest {
             host.main.hero.map.name = "1-1";
             host.main.guiManager.deaths = 2;
             host.main.bot.running = true;
-            Thread.sleep(1000); // the hangar data is then asked again, so the update finishes after the tick
+            Thread.sleep(1000); // the in-game stats take a new update once a second
             host.tick(1);
             await(() -> webhook.messages.size() == 2);
 

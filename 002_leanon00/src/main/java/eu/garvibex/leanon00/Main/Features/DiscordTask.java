@@ -93,7 +93,6 @@ public class DiscordTask implements Task, ExtraMenus, IStatsEventsListener, Conf
         if (!statsManager.ensureInitialized()) return;
 
         if (nextSend <= System.currentTimeMillis()) {
-            statsManager.update();
             // hasConfigWebhook is only ever set to false. Once the configured webhook is invalid,
             // the shared webhook and interval are used for the life of this task.
             if (config.configDiscordWebhook == null || config.configDiscordWebhook.isEmpty() || !config.configDiscordWebhook.startsWith("https://discord")) {
@@ -102,6 +101,7 @@ public class DiscordTask implements Task, ExtraMenus, IStatsEventsListener, Conf
             needToSend = true;
             // The interval is in minutes, so 5 schedules the next send 300000 ms from now.
             nextSend = 1000L * 60 * (hasConfigWebhook ? config.configSendInterval : sharedSettings.settings.discordSendInterval) + System.currentTimeMillis();
+            statsManager.update();
         }
     }
 
