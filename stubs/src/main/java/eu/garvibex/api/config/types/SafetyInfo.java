@@ -2,12 +2,11 @@
 package eu.garvibex.api.config.types;
 
 import eu.garvibex.api.game.entities.Entity;
-import eu.garvibex.api.game.other.Locatable;
+import eu.garvibex.api.game.other.Location;
 
 import java.util.Optional;
 
-public class SafetyInfo implements Locatable {
-    public double x, y;
+public class SafetyInfo extends Location {
     public RunMode runMode = RunMode.ALWAYS;
     public Entity entity;
 
@@ -17,16 +16,6 @@ public class SafetyInfo implements Locatable {
 
     public RunMode getRunMode() {
         return runMode;
-    }
-
-    @Override
-    public double getX() {
-        return x;
-    }
-
-    @Override
-    public double getY() {
-        return y;
     }
 
     public enum RunMode {
