@@ -68,9 +68,9 @@ class AutoEquipTest {
     }
 
     /** Clicks the control button and returns the backpage requests it sent. */
-    static List<String> click(HostFixture host, JDialog dialog, String text) {
+    static List<String> click(HostFixture host, JDialog dialog, String text) throws Exception {
         host.backpage.requests.clear();
-        button(dialog, text).doClick();
+        SwingUtilities.invokeAndWait(button(dialog, text)::doClick);
         return new ArrayList<>(host.backpage.requests);
     }
 
