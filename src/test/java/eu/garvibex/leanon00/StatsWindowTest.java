@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -248,7 +249,7 @@ class StatsWindowTest {
         stats.runningTime = Duration.ofHours(2);
         atBegin.clear();
         clickAndWait(1);
-        assertEquals(List.of("Updating...falseUpdating...false"), atBegin);
+        assertEquals(Set.of("Updating...falseUpdating...false"), Set.copyOf(atBegin)); // a window event may start one more
         assertEquals("Update", button(1).getText());
         assertTrue(button(0).isEnabled());
         assertEquals(Map.of("Eternal-fragment", "false 100.0 120.0 20.0 10", "Logfile", "false 9.0 12.0 3.0 1"),
