@@ -1,16 +1,17 @@
-// Stand-in for the host bot's GroupMember: one member of the hero's group.
+// Stand-in for the host bot's GroupMember: one member of the hero's group, its member info a Health.
 package eu.garvibex.api.game.group;
 
+import eu.garvibex.api.game.other.Health;
 import eu.garvibex.api.game.other.Location;
 
 public class GroupMember {
     public String username;
     public boolean leader;
-    public final MemberInfo memberInfo = new MemberInfo();
+    public final Health memberInfo = new Health();
     public Location location = new Location();
     public int id;
 
-    public MemberInfo getMemberInfo() {
+    public Health getMemberInfo() {
         return memberInfo;
     }
 
