@@ -2,6 +2,7 @@ package eu.garvibex.leanon00;
 
 import eu.garvibex.api.config.ConfigSetting;
 import eu.garvibex.leanon00.Main.Features.AutoEquip;
+import eu.garvibex.leanon00.Main.Features.SupremeStats.SupremeStatsTask;
 import eu.garvibex.leanon00.Main.configs.AutoEquipConfig;
 import eu.garvibex.leanon00.Main.configs.utils.ShipSupplier;
 import eu.garvibex.util.Popups;
@@ -40,6 +41,7 @@ class AutoEquipTest {
     @Test
     void refreshEveryTenSecondsFillsTheCollectingHangarOptions() throws Exception {
         try (HostFixture host = host("{\"hangarId\":1,\"ship\":\"ship_goliath\"},{\"hangarId\":2,\"ship\":\"ship_citadel\"}")) {
+            host.definition(SupremeStatsTask.class).setEnabled(false); // the stats window asks the backpage too
             host.tick(3);
             ShipSupplier ships = new ShipSupplier();
             assertEquals(List.of(1, 2), new ArrayList<>(ships.options()));

@@ -81,8 +81,8 @@ class DiscordTaskTest {
             stats.ping = 42;
             host.main.hero.map.name = "1-1";
             host.main.guiManager.deaths = 2;
-            host.main.bot.running = true;
             Thread.sleep(1000); // the in-game stats take a new update once a second
+            host.main.bot.running = true;
             host.tick(1);
             await(() -> webhook.messages.size() == 2);
 

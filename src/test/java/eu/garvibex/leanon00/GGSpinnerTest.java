@@ -8,15 +8,15 @@ import eu.garvibex.api.game.galaxy.GateInfo;
 import eu.garvibex.api.game.galaxy.SpinResult;
 import eu.garvibex.api.game.items.SelectableItem;
 import eu.garvibex.api.managers.GalaxySpinnerAPI;
-import eu.garvibex.leanon00.Events.StatsTaskEvents;
+import eu.garvibex.leanon00.Frontend.SupremeStatsPanel;
 import eu.garvibex.leanon00.Main.Features.GGSpinStatsTask;
 import eu.garvibex.leanon00.Main.Features.GGSpinner;
+import eu.garvibex.leanon00.Main.Features.SupremeStats.Events.SupremeStatsEvents;
 import eu.garvibex.leanon00.Main.configs.SpinnerConfig;
 
 import org.junit.jupiter.api.Test;
 
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,15 +29,16 @@ import static org.junit.jupiter.api.Assertions.*;
 class GGSpinnerTest {
 
     @Test
-    void spinsAbgUntilBetaCompletesPlacesItPausesAndGgStatsCountsIt() throws Exception {
+    void spinsAbgUntilBetaCompletesPlacesItPausesAndTheStatsWindowShowsItsGgStats() throws Exception {
         try (HostFixture host = new HostFixture()) {
+            SupremeStatsEvents.listeners.clear(); // other tests' stats windows
             host.main.load();
             GGSpinner spinner = host.enable(GGSpinner.class);
             GalaxySpinnerAPI api = host.main.getAPI(GalaxySpinnerAPI.class);
-            GGSpinStatsTask stats = host.feature(GGSpinStatsTask.class);
-            StatsTaskEvents events = new StatsTaskEvents();
-            events.AddListener(stats);
-            events.Reset();
+            host.feature(GGSpinStatsTask.class).Reset(); // its totals are static: drop what other tests counted
+            host.page("flashAPI/inventory.php@getHangarList", "{\"data\":{\"ret\":{\"hangars\":[{\"hangarId\":7,\"active\":true}]}}}");
+            host.page("flashAPI/inventory.php@getHangar", "{\"data\":{\"ret\":{\"items\":[{\"lootId\":0,\"itemId\":\"i0\","
+                    + "\"quantity\":1}]},\"map\":{\"lootIds\":[\"resource_logfile\"]}}}"); // the stats window's backpage
             JLabel status = popupLabel(() -> host.main.extraMenuItems().stream()
                     .filter(i -> i instanceof JMenuItem && "GG spinner".equals(((JMenuItem) i).getText()))
                     .forEach(i -> ((JMenuItem) i).doClick()));
@@ -76,15 +77,22 @@ class GGSpinnerTest {
             assertEquals(List.of("BETA"), api.places);
             assertTrue(status.getText().endsWith("ABG finished. Placed gate, success: true"));
 
-            events.ShowStats();
+            for (Object item : host.main.extraMenuItems())
+                if (item instanceof JMenuItem && ((JMenuItem) item).getText().equals("[ LeanStats 1.0.0 ]"))
+                    SwingUtilities.invokeAndWait(((JMenuItem) item)::doClick);
+            SupremeStatsPanel panel = host.main.requireInstance(SupremeStatsPanel.class);
+            List<JTable> tables = StatsWindowTest.all(panel.tabbedPanelView.getComponentAt(panel.tabbedPanelView.indexOfTab("GG")), JTable.class);
             assertEquals(List.of("xenomit 15 2", "log-files 1 1", "multipliers/total spins 3 1", "rockets 2 1",
                     "mines 1 1", "nanoHull 1 1", "vouchers 1 1", "UCB_100 50 3", "ABG 2 100", "beta 10 116"),
-                    rows(stats, "spinsTable"));
-            assertEquals(List.of("beta \u03b2 1"), rows(stats, "placedGGTable"));
-            events.Reset();
-            assertEquals("xenomit 0 0", rows(stats, "spinsTable").get(0));
-            assertEquals(7, rows(stats, "spinsTable").size());
-            assertEquals(List.of(), rows(stats, "placedGGTable"));
+                    rows(tables.get(0)));
+            assertEquals(List.of("beta \u03b2 1"), rows(tables.get(1)));
+            JButton reset = StatsWindowTest.all(panel.container, JButton.class).get(0);
+            StatsWindowTest.await(() -> reset.isEnabled() && "Reset Stats".equals(reset.getText()));
+            SwingUtilities.invokeAndWait(reset::doClick);
+            assertEquals("xenomit 0 0", rows(tables.get(0)).get(0));
+            assertEquals(7, rows(tables.get(0)).size());
+            assertEquals(List.of(), rows(tables.get(1)));
+            HostFixture.closeDialogs();
         }
     }
 
@@ -158,10 +166,8 @@ class GGSpinnerTest {
         return label[0];
     }
 
-    private static List<String> rows(GGSpinStatsTask stats, String table) throws Exception {
-        Field field = GGSpinStatsTask.class.getDeclaredField(table);
-        field.setAccessible(true);
-        TableModel model = ((JTable) field.get(stats)).getModel();
+    private static List<String> rows(JTable table) {
+        TableModel model = table.getModel();
         List<String> rows = new ArrayList<>();
         for (int r = 0; r < model.getRowCount(); r++)
             rows.add(model.getValueAt(r, 0) + " " + model.getValueAt(r, 1) + " " + model.getValueAt(r, 2));

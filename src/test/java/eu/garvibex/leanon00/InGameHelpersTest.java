@@ -199,11 +199,12 @@ class InGameHelpersTest {
 
             ann.memberInfo.hp = ann.memberInfo.shield = 500_000;
             assertEquals(List.of(), heal(host)); // nobody hurt
-            Player benShip = host.main.getAPI(EntitiesAPI.class).players.remove(1); // one heal only
-            hero.health.shield = 0;
-            assertEquals(List.of(Ability.AEGIS_SHIELD_REPAIR), heal(host)); // the hero's own deficit
+            hero.health.shield = 0; // the hero's own deficit: both members qualify, one heal module at a time
+            host.main.bot.modulesSet.clear();
+            assertEquals(List.of(Ability.AEGIS_SHIELD_REPAIR), heal(host));
+            assertEquals(2, host.main.bot.modulesSet.size());
+            assertSame(idle, host.main.bot.module);
             hero.health.shield = 500_000;
-            host.main.getAPI(EntitiesAPI.class).players.add(benShip);
 
             ann.memberInfo.hp = 100_000;
             ann.location = new Location(5000, 0);

@@ -37,6 +37,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -66,16 +67,21 @@ class StatsWindowTest {
 
     /** Starts the host with a hangar page and world totals; the stats API is non-zero when `totals`. */
     void start(boolean totals) throws Exception {
-        if (host != null) host.close();
-        host = new HostFixture();
-        host.page("flashAPI/inventory.php@getHangarList", "{'data':{'ret':{'hangars':[{'hangarId':7,'active':true}]}}}");
-        hangar(100, 9);
-        stats = host.main.getAPI(StatsAPI.class);
+        start();
         stats.uridium = totals ? 1000 : 0;
         stats.credits = stats.honor = stats.experience = 2000;
         stats.earnedUridium = 50;
         host.main.guiManager.deaths = 2;
         host.main.hero.entityInfo.username = "Hero1";
+    }
+
+    /** Starts the host in the start's own world, with a hangar page. */
+    void start() throws Exception {
+        if (host != null) host.close();
+        host = new HostFixture();
+        host.page("flashAPI/inventory.php@getHangarList", "{'data':{'ret':{'hangars':[{'hangarId':7,'active':true}]}}}");
+        hangar(100, 9);
+        stats = host.main.getAPI(StatsAPI.class);
         SupremeStatsEvents.listeners.clear();
         host.main.load();
         panel = host.main.requireInstance(SupremeStatsPanel.class);
@@ -186,6 +192,22 @@ class StatsWindowTest {
         for (String tab : List.of("Stats", "Setting", "WhatsNew", "Debug")) assertTrue(main.indexOfTab(tab) >= 0, tab);
         for (String tab : List.of("★ Favorites", "InGame", "Backpage", "Charts", "Killers", "NpcStats"))
             assertTrue(panel.tabbedPanelView.indexOfTab(tab) >= 0, tab);
+        assertEquals(List.of(), host.main.errors);
+    }
+
+    @Test
+    void inTheStartsOwnWorldTheWindowOpensAfterTheFirstTicksAndShowsTheRunningTime() throws Exception {
+        start();
+        ready();
+        assertTrue(open().isShowing());
+        host.main.bot.running = true;
+        host.tick(1);
+        Thread.sleep(1100);
+        host.tick(1);
+        clickAndWait(1);
+        JTextArea running = all(panel.container, JTextArea.class).stream()
+                .filter(a -> a.getText().startsWith(" Running: ")).findFirst().orElseThrow();
+        assertFalse(running.getText().endsWith("00:00:00"), running.getText());
         assertEquals(List.of(), host.main.errors);
     }
 

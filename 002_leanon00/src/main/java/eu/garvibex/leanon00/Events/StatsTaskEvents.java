@@ -1,10 +1,11 @@
 package eu.garvibex.leanon00.Events;
 
+import eu.garvibex.api.API;
 import eu.garvibex.leanon00.Events.Listeners.StatsActionsListener;
 
 import java.util.ArrayList;
 
-public class StatsTaskEvents {
+public class StatsTaskEvents implements API.Singleton {
 
     public StatsTaskEvents(){}
 

@@ -95,6 +95,7 @@ public class Main implements PluginAPI {
     public final EventBrokerAPI eventBroker = new EventBrokerAPI();
     public final List<String> errors = new ArrayList<>();
     private final Map<Class<?>, Object> instances = new HashMap<>();
+    private long lastRunningTick; // 0 while stopped
 
     public Main() {
         Drive drive = new Drive();
@@ -271,8 +272,12 @@ public class Main implements PluginAPI {
         return features;
     }
 
-    /** One tick of the host: tasks always, the module and behaviors while running, their stopped hooks otherwise. */
+    /** One tick of the host: running time counted while running, tasks always, the module and behaviors while running, their stopped hooks otherwise. */
     public synchronized void tick() {
+        long now = System.nanoTime();
+        if (bot.isRunning() && lastRunningTick != 0)
+            statsManager.runningTime = statsManager.runningTime.plusNanos(now - lastRunningTick);
+        lastRunningTick = bot.isRunning() ? now : 0;
         for (FeatureDefinition definition : new ArrayList<>(featureRegistry.definitions)) {
             Object feature = definition.instance;
             if (feature == null || !definition.enabled) continue;

@@ -4,7 +4,9 @@ package eu.garvibex.api.managers;
 import java.time.Duration;
 
 public class StatsAPI {
-    public double earnedUridium, uridium, earnedCredits, credits, earnedHonor, honor, earnedExperience, experience;
+    public double earnedUridium, earnedCredits, earnedHonor, earnedExperience;
+    // A signed-in hero's totals are never 0; the start's world begins with these.
+    public double uridium = 10_000, credits = 1_000_000, honor = 50_000, experience = 2_000_000;
     public int level;
     public double cargo, maxCargo;
     public int ping;

@@ -10,7 +10,9 @@ import eu.garvibex.api.game.galaxy.SpinResult;
 import eu.garvibex.api.game.items.SelectableItem;
 import eu.garvibex.api.managers.GalaxySpinnerAPI;
 import eu.garvibex.leanon00.Events.Listeners.StatsActionsListener;
+import eu.garvibex.leanon00.Events.StatsTaskEvents;
 import eu.garvibex.leanon00.Frontend.LeanUIHelper;
+import eu.garvibex.leanon00.Frontend.SupremeStatsPanel;
 import eu.garvibex.leanon00.Frontend.UIConfig;
 
 import java.awt.Dimension;
@@ -35,8 +37,10 @@ import javax.swing.table.TableModel;
 @Feature(name = "GG Stats", description = "", enabledByDefault = true)
 public class GGSpinStatsTask implements Task, Listener, StatsActionsListener {
 
-    public GGSpinStatsTask(GalaxySpinnerAPI api) {
+    public GGSpinStatsTask(GalaxySpinnerAPI api, StatsTaskEvents statsTaskEvents, SupremeStatsPanel statsPanel) {
         galaxyManager = api;
+        this.statsPanel = statsPanel;
+        statsTaskEvents.AddListener(this);
         // These seven keys must exist before any spin event, because ProcessSpinResult calls get
         // on them without a null check. Reset re-seeds the same keys in the same order.
         cachedGGStats.put("xenomit", new SpinStatsItem());
@@ -64,6 +68,7 @@ public class GGSpinStatsTask implements Task, Listener, StatsActionsListener {
 
     private final JTable placedGGTable = new JTable();
     private final GalaxySpinnerAPI galaxyManager;
+    private final SupremeStatsPanel statsPanel;
 
     @EventHandler
     public void OnGateSpin(GalaxySpinnerAPI.SpinGateEvent event){
@@ -156,6 +161,7 @@ public class GGSpinStatsTask implements Task, Listener, StatsActionsListener {
             scrollableContent.setWheelScrollingEnabled(true);
             scrollableContent.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
             scrollableContent.setViewportView(content);
+            statsPanel.addTabIfNotExists("GG", scrollableContent);
 
             addedTab = true;
         }

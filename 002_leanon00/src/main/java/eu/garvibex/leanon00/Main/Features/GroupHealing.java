@@ -117,7 +117,11 @@ public class GroupHealing implements Behavior, Configurable<GroupHealingConfig> 
 
             if (!config.useSolace) {
                 // The repair pod is considered only within 200 units of that safety point.
-                TryAegisHeal(member, shield, hp, targetPlayer, safetyInfo.isPresent() && heroAPI.distanceTo(safetyInfo.get()) < 200);
+                if (TryAegisHeal(member, shield, hp, targetPlayer, safetyInfo.isPresent() && heroAPI.distanceTo(safetyInfo.get()) < 200)) {
+                    // One heal module at a time: the members after this one wait for its goBack.
+                    memberToHeal = member;
+                    return;
+                }
             } else {
                 TrySolaceHeal(member);
             }

@@ -15,6 +15,7 @@ import eu.garvibex.api.managers.ExtensionsAPI;
 import eu.garvibex.api.managers.HeroAPI;
 import eu.garvibex.api.managers.RepairAPI;
 import eu.garvibex.api.managers.StatsAPI;
+import eu.garvibex.leanon00.Events.StatsTaskEvents;
 import eu.garvibex.leanon00.Frontend.LeanChartsAPI;
 import eu.garvibex.leanon00.Frontend.SupremeStatsPanel;
 import eu.garvibex.leanon00.Main.Features.SupremeStats.Events.IStatsEventsListener;
@@ -47,15 +48,17 @@ public class SupremeStatsTask implements ExtraMenus, Task, Behavior, IStatsEvent
     private SupremeStatsManager statsManager;
     private final LeanChartsAPI leanChartsAPI;
     private final InventoryProxy inventoryAPI;
+    private final StatsTaskEvents statsTaskEvents;
     private boolean hasOpenedStatsWindow;
     // UI
     private JDialog diag = new JDialog();
 
     public SupremeStatsTask(PluginAPI pluginAPI, SupremeStatsManager SupremeManager, SupremeStatsPanel statsPanel, LeanChartsAPI leanChartsAPI,
-                            InventoryProxy inventoryAPI, Main main) {
+                            InventoryProxy inventoryAPI, Main main, StatsTaskEvents statsTaskEvents) {
         // Services
         this.leanChartsAPI = leanChartsAPI;
         this.inventoryAPI = inventoryAPI;
+        this.statsTaskEvents = statsTaskEvents;
         AuthAPI authAPI = pluginAPI.getAPI(AuthAPI.class);
         if (!Arrays.equals(VerifierChecker.class.getSigners(), this.getClass().getSigners())) {
             throw new SecurityException();
@@ -108,6 +111,7 @@ public class SupremeStatsTask implements ExtraMenus, Task, Behavior, IStatsEvent
 
     private void showStats() {
         statsManager.update();
+        statsTaskEvents.ShowStats();
         if (this.hasOpenedStatsWindow)
             diag.requestFocus();
         if (diag == null) {
@@ -144,6 +148,7 @@ public class SupremeStatsTask implements ExtraMenus, Task, Behavior, IStatsEvent
         this.leanChartsAPI.Reset();
         this.statsManager.reset();
         SupremeStatsEvents.invokeOnReset();
+        statsTaskEvents.Reset();
         UpdateStats();
     }
 
@@ -155,6 +160,7 @@ public class SupremeStatsTask implements ExtraMenus, Task, Behavior, IStatsEvent
 
         statsPanel.startUpdate();
         statsManager.update();
+        statsTaskEvents.Update();
     }
     @Override
     public void onBeginUpdate() {

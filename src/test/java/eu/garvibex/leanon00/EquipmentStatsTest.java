@@ -1,10 +1,6 @@
 package eu.garvibex.leanon00;
 
-import eu.garvibex.leanon00.Events.StatsTaskEvents;
 import eu.garvibex.leanon00.Frontend.SupremeStatsPanel;
-import eu.garvibex.leanon00.Main.Deprecated.HallOfFame.HallOfFameStats;
-import eu.garvibex.leanon00.Main.Deprecated.HallOfFame.HoFParser;
-import eu.garvibex.leanon00.Main.Deprecated.HallOfFame.Npc;
 import eu.garvibex.leanon00.Main.Features.EquipmentStats;
 import eu.garvibex.leanon00.Main.Features.SupremeStats.Events.SupremeStatsEvents;
 
@@ -26,7 +22,7 @@ import javax.swing.JTextField;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class EquipmentAndHallOfFameTest {
+class EquipmentStatsTest {
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(50);
@@ -112,31 +108,6 @@ class EquipmentAndHallOfFameTest {
             assertEquals(List.of("Dmg-npc|citadel,orcus|dmg_npc:13,hp:2", "Hp|orcus|hp:4"), rows(tables.get(0)));
             search.get(0).setText("orcus !citadel");
             assertEquals(List.of("Hp|orcus|hp:4"), rows(tables.get(0)));
-        }
-    }
-
-    @Test
-    void hallOfFameParsesTheNpcTableKeepingFirstSeenCounts() throws Exception {
-        try (HostFixture host = new HostFixture()) {
-            host.main.load();
-            StatsTaskEvents events = new StatsTaskEvents();
-            events.AddListener(host.feature(HallOfFameStats.class));
-            String page = "indexInternal.es@internalHallofFame";
-            String top = "<html><body>\n<div id=\"hof_daily_points_points\">1.234</div>\n"
-                    + "<table class=\"hof_shooting_table\" id=\"daily_npc_points\">\n<tr><th>NPC</th></tr>\n";
-            String row = "<tr><td>1</td><td class=\"rank_name_font\">%s</td><td></td><td></td><td>%d</td><td></td><td>%d</td></tr>\n";
-            host.page(page, top + String.format(row, "HoF-Streuner", 12, 340) + String.format(row, "HoF-Lordakia", 5, 50) + "</table>");
-            events.Update();
-            await(() -> HoFParser.npcHashMap.containsKey("HoF-Lordakia"));
-            host.page(page, top + String.format(row, "HoF-Streuner", 15, 400) + String.format(row, "HoF-Boss", 1, 2) + "</table>");
-            events.ShowStats();
-            await(() -> HoFParser.npcHashMap.containsKey("HoF-Boss"));
-
-            Npc streuner = HoFParser.npcHashMap.get("HoF-Streuner");
-            assertEquals(List.of(12L, 15L, 340L, 400L), List.of(streuner.initKills, streuner.updatedKills,
-                    streuner.initRankPoints, streuner.updatedRankPoints));
-            assertEquals(5L, HoFParser.npcHashMap.get("HoF-Lordakia").updatedKills);
-            assertTrue(host.backpage.requests.stream().anyMatch(r -> r.contains(" indexInternal.es?action=internalHallofFame&view=dailyRank ")));
         }
     }
 }
