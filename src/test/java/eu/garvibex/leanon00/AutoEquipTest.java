@@ -13,6 +13,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -99,7 +100,9 @@ class AutoEquipTest {
             assertEquals(List.of(LIST, post("loadConfig", hi)), click(host, dialog, "Load Saved Config"));
             assertEquals(List.of(LIST, post("saveConfig", hi)), click(host, dialog, "Save Config"));
             assertEquals(List.of(LIST, clear(1), LIST, clear(2)), click(host, dialog, "Delete Configs"));
-            assertEquals(List.of(LIST, post("saveConfig", hi), post("saveConfig", hi), clear(1), clear(2), clear(1), clear(2),
+            Files.delete(host.pages.resolve("flashAPI/inventory.php@saveConfig")); // each save is answered 404 and tried once more
+            assertEquals(List.of(LIST, post("saveConfig", hi), post("saveConfig", hi), post("saveConfig", hi), post("saveConfig", hi),
+                    clear(1), clear(2), clear(1), clear(2),
                     "GET indexInternal.es?action=internalDock ",
                     "GET indexInternal.es?action=internalDock&subAction=changeHangar&hangarId=2&reloadToken=tok42 "),
                     click(host, dialog, "Change Hangar"));

@@ -80,6 +80,7 @@ class DiscordTaskTest {
             stats.maxCargo = 500;
             stats.ping = 42;
             host.main.hero.map.name = "1-1";
+            host.main.hero.entityInfo.username = "Lean \"Doc\"";
             host.main.guiManager.deaths = 2;
             Thread.sleep(1000); // the in-game stats take a new update once a second
             host.main.bot.running = true;
@@ -106,6 +107,7 @@ class DiscordTaskTest {
             assertEquals(0, first.getAsJsonArray("embeds").size());
             assertEquals("LeanStats", last.get("username").getAsString());
             JsonObject embed = last.getAsJsonArray("embeds").get(0).getAsJsonObject();
+            assertEquals("Bot State | Lean \"Doc\"", embed.get("title").getAsString());
             Map<String, String> fields = new HashMap<>();
             embed.getAsJsonArray("fields").forEach(f -> fields.put(f.getAsJsonObject().get("name").getAsString(), f.getAsJsonObject().get("value").getAsString()));
             assertEquals(Map.of("Map", "1-1", "Group size", "No group", "Cargo", "100.0/500.0", "Config", "config",
@@ -115,19 +117,32 @@ class DiscordTaskTest {
     }
 
     @Test
-    void withNoUsableWebhookNothingIsSentAndThePopupAsksForOne() throws Exception {
-        try (HostFixture host = host(null)) {
-            host.main.getAPI(SupremeSharedSettings.class).settings.discordWebhook = host.backpage.url() + "webhook";
+    void withNoUsableWebhookNothingIsSentAndThePopupAsksForOneUntilOneIsSet() throws Exception {
+        try (DiscordWebhookServer webhook = new DiscordWebhookServer(0); HostFixture host = host(null)) {
+            webhook.trust();
+            SupremeSharedSettings.Settings shared = host.main.getAPI(SupremeSharedSettings.class).settings;
+            shared.savedKeys.clear();
+            shared.savedKeys.add("Uridium"); // one favourite to send
+            shared.discordWebhook = host.backpage.url() + "webhook";
             int before = Collections.frequency(Popups.shown, "Error Lean Discord Sender");
             Thread.sleep(1000); // as above
             host.tick(1);
             await(() -> Collections.frequency(Popups.shown, "Error Lean Discord Sender") == before + 1);
             Thread.sleep(1000); // without the click the next send is due in the shared interval, 10 minutes
-            host.main.extraMenuItems().stream().filter(i -> i instanceof JMenuItem && ((JMenuItem) i).getText().equals("Send Stats to Discord"))
-                    .forEach(i -> ((JMenuItem) i).doClick());
+            Runnable send = () -> host.main.extraMenuItems().stream().filter(i -> i instanceof JMenuItem
+                    && ((JMenuItem) i).getText().equals("Send Stats to Discord")).forEach(i -> ((JMenuItem) i).doClick());
+            send.run();
             host.tick(1);
             await(() -> Collections.frequency(Popups.shown, "Error Lean Discord Sender") == before + 2);
             assertTrue(host.backpage.requests.stream().noneMatch(r -> r.startsWith("POST")));
+
+            DiscordSenderConfig config = new DiscordSenderConfig();
+            config.configDiscordWebhook = webhook.url();
+            host.feature(DiscordTask.class).setConfig(new ConfigSetting<>(config));
+            Thread.sleep(1000); // as above
+            send.run();
+            host.tick(1);
+            await(() -> webhook.messages.size() == 1); // the webhook set since is used
         }
     }
 }

@@ -100,6 +100,7 @@ class EquipmentStatsTest {
             assertEquals(List.of("Shd|centurion|shd:3"), rows(tables.get(3)));
             assertEquals(List.of("Hp|orcus|hp:4"), rows(tables.get(4)));
             assertEquals(List.of("Prometheus|2|16", "Magmadrill|1|10", "Prometheus|1|8"), rows(tables.get(5)));
+            assertEquals(3 * 25, tables.get(5).getPreferredSize().height); // as tall as its rows, so all scroll into view
             assertEquals(List.of("Sg3n-b02|2|16", "Sg3n-b02|1|12"), rows(tables.get(6)));
 
             List<JTextField> search = new ArrayList<>();

@@ -216,14 +216,35 @@ class InGameHelpersTest {
             ann.location = annShip.locationInfo.current = new Location(100, 0);
             config.focusLeader = true;
             assertEquals(List.of(), heal(host)); // ann is not the leader
+            ben.leader = true;
+            ben.memberInfo.hp = 100_000;
+            assertEquals(List.of(Ability.AEGIS_HP_REPAIR), heal(host)); // the leader after her
+            ben.leader = false;
+            ben.memberInfo.hp = 500_000;
             ann.leader = true;
             assertEquals(List.of(Ability.AEGIS_HP_REPAIR), heal(host));
             config.focusLeader = false;
 
+            host.enable(GroupHealing.class);
+            host.tick(1);
+            host.main.getAPI(EntitiesAPI.class).players.remove(annShip);
+            host.definition(GroupHealing.class).setEnabled(false);
+            host.tick(1);
+            assertSame(idle, host.main.bot.module); // in reach but no longer visible: gives up
+            assertEquals(List.of(), host.main.errors);
+            host.main.getAPI(EntitiesAPI.class).players.add(annShip);
+            host.enable(GroupHealing.class);
+            host.tick(1);
+            host.main.bot.setModule(idle); // the heal module is replaced, so its goBack never runs
+            Field timer = GroupHealing.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            timer.set(host.feature(GroupHealing.class), 0L); // its 10 s are over
+            assertEquals(List.of(Ability.AEGIS_HP_REPAIR), heal(host));
+
             host.main.getAPI(EntitiesAPI.class).players.remove(annShip);
             ann.memberInfo.hp = 500_000;
             ben.memberInfo.hp = 100_000;
-            assertEquals(List.of(), heal(host)); // ann not visible: the tick ends before ben
+            assertEquals(List.of(Ability.AEGIS_HP_REPAIR), heal(host)); // ann not visible: ben still healed
 
             config.useSolace = true;
             host.main.getAPI(EntitiesAPI.class).players.add(annShip);
@@ -263,15 +284,15 @@ class InGameHelpersTest {
             assertEquals(PetGear.PASSIVE, config.MODULE_ID);
             assertFalse(config.ENABLED);
             ship.target = new Npc();
-            host.tick(1);
-            assertEquals(PetGear.PASSIVE, pet.gear); // pet use off
-
-            config.ENABLED = true;
-            host.tick(2);
+            host.tick(1); // the pet use it turned off comes back on
             assertEquals(PetGear.GUARD, pet.gear);
             assertEquals(PetGear.GUARD, config.MODULE_ID);
             assertTrue(config.ENABLED);
             assertEquals(List.of('e', 'r'), CLICKED);
+            config.ENABLED = false;
+            ship.target = new Player();
+            host.tick(1);
+            assertEquals(PetGear.GUARD, pet.gear); // pet use the user turned off is left alone
         }
     }
 
@@ -316,9 +337,12 @@ class InGameHelpersTest {
             attack.setTarget(new Npc());
             host.tick(1);
             assertEquals(List.of(Laser.UCB_100, Laser.UCB_100), items.used);
+            items.items.remove(Laser.RSB_75);
+            host.tick(1);
+            assertEquals(List.of(Laser.UCB_100, Laser.UCB_100, Laser.UCB_100), items.used); // no RSB held
             attack.setTarget(new Player());
             host.tick(1);
-            assertEquals(2, items.used.size()); // not an enemy
+            assertEquals(3, items.used.size()); // not an enemy
             assertTrue(pvp.getStoppedStatus().startsWith("Lean PVP | Target none"));
         }
     }

@@ -216,6 +216,15 @@ class ModulesAndCombatStatsTest {
             assertEquals("2000.0,1000.0", drive.moves.get(0));
             assertEquals(3, items.used.size());
             assertEquals("config", main.configManager.configName);
+
+            drive.canMove = false; // every point unreachable: the last one is taken and the run ends
+            drive.moves.clear();
+            start.doClick();
+            drive.moving = false;
+            host.tick(1);
+            assertEquals(1, drive.moves.size());
+            assertEquals("[BL-M] Kabooming | Left: NONE", bomber.getStatus());
+            assertEquals(List.of(), main.errors);
         }
     }
 
@@ -344,7 +353,7 @@ class ModulesAndCombatStatsTest {
             host.main.load();
             JTabbedPane tabs = host.main.requireInstance(SupremeStatsPanel.class).mainTabbedPanelView;
             ListModel<?> news = ((JList<?>) view(tabs, "WhatsNew")).getModel();
-            assertEquals("1.5.1 add killer stats (ships that kill you)", news.getElementAt(5));
+            assertEquals("1.5.1 add killer stats (ships that kill you)", news.getElementAt(6));
             ListModel<?> debug = ((JList<?>) view(tabs, "Debug")).getModel();
             for (int i = 0; i < 150; i++) Debug.Log("line " + i);
             host.main.guiManager.destroyed = true;

@@ -38,14 +38,15 @@ class SimpleStatsTest {
                 .filter(c -> c instanceof JMenuItem && "Stats".equals(((JMenuItem) c).getText())).findFirst().orElseThrow();
     }
 
-    /** Waits for `dialogs` dialogs to show, then returns their components of the type. */
+    /** Waits for `dialogs` of its popups to show, then returns their components of the type. */
     static <T> List<T> await(int dialogs, Class<T> type) throws Exception {
         List<T> found = new ArrayList<>();
         for (int i = 0; i < 100 && found.isEmpty(); i++) {
             Thread.sleep(50);
             SwingUtilities.invokeAndWait(() -> {
                 List<Window> open = new ArrayList<>();
-                for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing()) open.add(w);
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing() && List.of("LeanStats", "Reset Stats").contains(((JDialog) w).getTitle())) open.add(w);
                 if (open.size() == dialogs) open.forEach(w -> collect(w, type, found));
             });
         }
@@ -131,6 +132,24 @@ class SimpleStatsTest {
             assertEquals(tables, await(1, JTable.class));
             assertEquals(List.of(" x1 |0|" + f(7500), " x3 |0|" + f(10000), " sab |" + f(-10) + "|" + f(9990),
                     " job |0|" + f(10000), " x4 |0|" + f(10000), " abl |0|" + f(9000)), rows(tables.get(1)));
+            HostFixture.closeDialogs();
+            open.join(5000);
+        }
+    }
+
+    @Test
+    void anAmmoKindMissingFromTheBarCountsAsNone() throws Exception {
+        try (HostFixture host = new HostFixture()) {
+            host.main.getAPI(AuthAPI.class).donor = true;
+            List<CategoryBar.Item> items = host.main.facadeManager.slotBars.categoryBar.items;
+            for (String ammo : AMMO) if (!ammo.equals("a-bl")) items.add(new CategoryBar.Item("ammunition_laser_" + ammo, 100));
+            host.main.load();
+            host.enable(SimpleStats.class).setConfig(new SimpleStatsConfig());
+            host.tick(1);
+            assertEquals(List.of(), host.main.errors);
+            items.add(new CategoryBar.Item("ammunition_laser_a-bl", 40));
+            Thread open = click(statsItem(host));
+            assertEquals(" abl |" + f(40) + "|" + f(40), rows(await(1, JTable.class).get(1)).get(7));
             HostFixture.closeDialogs();
             open.join(5000);
         }

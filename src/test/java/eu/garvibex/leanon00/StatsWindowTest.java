@@ -257,6 +257,7 @@ class StatsWindowTest {
         assertEquals(List.of("DMG_B01 (hours)"), List.copyOf(rows(table).keySet()));
         panel.ingameStatsTable.comboBox.setSelectedItem("none");
         assertEquals(all, table.getRowCount());
+
     }
 
     @Test
@@ -276,6 +277,22 @@ class StatsWindowTest {
         assertTrue(button(0).isEnabled());
         assertEquals(Map.of("Eternal-fragment", "false 100.0 120.0 20.0 10", "Logfile", "false 9.0 12.0 3.0 1"),
                 rows(table("Backpage")));
+    }
+
+    @Test
+    void aFailedBackpageUpdateLetsTheNextRunAndOneWithNoItemsShownEnds() throws Exception {
+        start(true);
+        host.page("flashAPI/inventory.php@getHangar", "{\"data\":{\"ret\":{\"items\":[{\"lootId\":3,\"itemId\":\"i\",\"quantity\":1}]},\"map\":{\"lootIds\":[]}}}");
+        host.tick(1);
+        await(() -> host.backpage.requests.stream().anyMatch(r -> r.contains("action=getHangar&")));
+        Thread.sleep(1100); // the failed update ends and its data expires
+        hangar(0, 0);
+        ready();
+        assertTrue(button(1).isEnabled());
+        assertEquals(Map.of(), rows(table("Backpage")));
+        hangar(120, 0);
+        clickAndWait(1);
+        assertEquals("false 0.0 120.0 120.0 0", rows(table("Backpage")).get("Eternal-fragment")); // gained from none
     }
 
     @Test
@@ -335,6 +352,7 @@ class StatsWindowTest {
 
         clickAndWait(1);
         for (String title : titles) assertEquals(drawn + 2, points(charts, title), title);
+        assertEquals(3, points(charts, "All")); // its two points since the backpage's Eternal-fragment is known
         assertEquals(List.of(0.5, 500.0, 1000.0, 30.0, 3.0), List.of(last(charts, "Uri", true), last(charts, "Uri", false),
                 last(charts, "Uri/H", false), last(charts, "Hon", false), last(charts, "Deaths", false)));
     }
@@ -367,6 +385,7 @@ class StatsWindowTest {
         assertEquals(0, stats.earnedUridium);
         assertEquals(0, host.main.guiManager.deaths);
         assertEquals(1, points(charts, "Uri"));
+        assertEquals(0, points(charts, "All")); // no Eternal-fragment yet when the update began
         assertEquals(0.0, last(charts, "Deaths", false));
         assertEquals("false General 1500.0 1500.0 0.0 0", rows(table("InGame")).get("Uridium"));
         assertEquals("false 130.0 130.0 0.0 0", rows(table("Backpage")).get("Eternal-fragment"));
@@ -399,5 +418,9 @@ class StatsWindowTest {
         assertEquals("", webhookAgain.getText());
         assertTrue(Files.readString(FAV).contains("\"discordWebhook\": \"\""));
         assertTrue(Files.readString(FAV).contains("Logfile"));
+
+        Files.writeString(FAV, "{\"discordSendInterval\": 25,");
+        start(true);
+        assertEquals(10, all(panel.container, JSpinner.class).get(0).getValue()); // a broken file: the defaults
     }
 }

@@ -204,10 +204,13 @@ public class SimpleStats implements Task, Configurable<SimpleStatsConfig>, Instr
         initAbl = GetQtyById(abl);
     }
 
+    /**
+     * An ammo kind missing from the category bar counts as none held.
+     */
     private Double GetQtyById(String itemId) {
         return main.facadeManager.slotBars.categoryBar.findItemById(itemId)
                 .map(item -> item.quantity)
-                .orElse(null);
+                .orElse(0d);
     }
 
     private Double calculateDiff(double init, double current) {

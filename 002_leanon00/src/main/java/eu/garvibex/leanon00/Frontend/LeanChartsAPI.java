@@ -120,6 +120,7 @@ public class LeanChartsAPI implements API.Singleton {
         honHChart.UpdateChartGraphics();
         expHChart.UpdateChartGraphics();
         deathsChart.UpdateChartGraphics();
+        chart.UpdateChartGraphics();
         univChart.UpdateChartGraphics();
     }
 
@@ -135,6 +136,7 @@ public class LeanChartsAPI implements API.Singleton {
         expHChart.Reset();
 
         deathsChart.Reset();
+        chart.Reset();
     }
 
 

@@ -3,6 +3,7 @@ package eu.garvibex.leanon00.Frontend;
 import com.github.manolo8.garvibex.utils.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import eu.garvibex.api.API;
@@ -31,12 +32,12 @@ public class  SupremeSharedSettings implements API.Singleton {
     public SupremeSharedSettings(){
         FileUtils.ensureDirectoryExists(PLUGIN_PATH);
 
-        // Without the file, the defaults from Settings are kept.
+        // Without the file, or with one that does not parse, the defaults from Settings are kept.
         if(Files.exists(Path.of(PLUGIN_PATH + settingsJson))) {
             try (Reader reader = new FileReader(PLUGIN_PATH + settingsJson)) {
                 Type empMapType = new TypeToken<Settings>() {}.getType();
                 settings = gson.fromJson(reader, empMapType);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
@@ -52,7 +53,7 @@ public class  SupremeSharedSettings implements API.Singleton {
         }
     }
 
-    public class Settings{
+    public static class Settings{
         public int discordSendInterval = 10;
         public String discordWebhook = "";
         public LinkedHashSet<String> savedKeys = new LinkedHashSet<>(20);

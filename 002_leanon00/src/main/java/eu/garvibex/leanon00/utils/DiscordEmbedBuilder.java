@@ -7,8 +7,8 @@ import java.util.function.Function;
 public class DiscordEmbedBuilder {
 
     /**
-     * A text table: the header row, then one row per item, each column padded to its widest cell.
-     * Rows are joined by the two characters \n, as the text goes straight into a JSON string.
+     * A text table: the header row, then one row per item, each column padded to its widest cell,
+     * one row a line.
      */
     public static class TableStringBuilder<T> {
         private final List<String> headers = new ArrayList<>();
@@ -39,7 +39,7 @@ public class DiscordEmbedBuilder {
                 }
                 lines.add(line.toString());
             }
-            return String.join("\\n", lines);
+            return String.join("\n", lines);
         }
     }
 }

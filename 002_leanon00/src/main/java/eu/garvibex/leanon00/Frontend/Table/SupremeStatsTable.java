@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -49,8 +50,8 @@ public class SupremeStatsTable {
 
     public JTable table = new JTable();
     /**
-     * The constructor's sorter is not attached to the table, so the search filter changes nothing
-     * on screen until Refresh installs a sorter.
+     * The constructor's sorter is attached to the table, so the search filter and sortByName work
+     * before the first Refresh, which installs a new sorter.
      */
     private TableRowSorter sorter ;
 
@@ -72,6 +73,7 @@ public class SupremeStatsTable {
         tableModel = new SupremeTableTableModel(hasTypeColumn ? tableHeader : tableHeaderNoType, 0);
         table.setModel(tableModel);
         sorter = new TableRowSorter<>(table.getModel());
+        table.setRowSorter(sorter);
         /*================SEARCH BAR=================*/
         backpagePanel = new JPanel();
         backpagePanel.setPreferredSize(new Dimension(width, height));
@@ -113,11 +115,13 @@ public class SupremeStatsTable {
 
             public void search(String str) {
                 // Empty text removes the filter. Other text is a case-insensitive regex over all
-                // columns, so "." or "(" act as regex syntax and an invalid pattern throws
-                // PatternSyntaxException.
+                // columns, so "." or "(" act as regex syntax; an invalid pattern keeps the last
+                // filter.
                 if (str.length() == 0) {
                     sorter.setRowFilter(null);
-                } else { sorter.setRowFilter(RowFilter.regexFilter("(?i)" + str)); }
+                } else {
+                    try { sorter.setRowFilter(RowFilter.regexFilter("(?i)" + str)); } catch (PatternSyntaxException ignored) { }
+                }
             }
         });
         /*================SEARCH BAR=================*/
@@ -189,9 +193,9 @@ public class SupremeStatsTable {
             {
                 SupremeStatsItem statsItem = _dataSource.get(key);
                 if(statsItem == null) { continue; }
-                // An item is dropped if either quantity is exactly zero, so newly gained items
-                // with init 0 never show.
-                if(statsItem.updatedQuantity == 0.0D || statsItem.initQuantity == 0.0D) {continue ;} // ignore zeros values.
+                // An item is dropped only if both quantities are exactly zero, so newly gained items
+                // with init 0 show.
+                if(statsItem.updatedQuantity == 0.0D && statsItem.initQuantity == 0.0D) {continue ;} // ignore zeros values.
                 if(hasTypeColumn)
                     addRow( new Object[]{ statsItem.isFavorite, statsItem.collumnType, statsItem.getNameOrParsedLootName(),
                             statsItem.initQuantity,
@@ -211,8 +215,7 @@ public class SupremeStatsTable {
     }
 
     public void sortByName(){
-        // Sorts by Name, at index 2 with the Type column and 1 without. Needs a row sorter, which
-        // exists only after a Refresh that found rows; before that, getRowSorter() is null.
+        // Sorts by Name, at index 2 with the Type column and 1 without.
         table.getRowSorter().setSortKeys(List.of(new RowSorter.SortKey(hasTypeColumn ? 2 : 1, SortOrder.ASCENDING)));
 
     }

@@ -219,7 +219,7 @@ public class AutoEquip implements  Task, ExtraMenus, BackpageEquipmentManager.It
                 .setParam("params", encodeParams);
         print(String.valueOf(connection.getConnection().getResponseCode()));
         if(  retry && connection.getConnection().getResponseCode() != 200){
-            executeMoveBackpageCommand(encodeParams,false);
+            return ExecuteLoadConfigCommand(hId,false);
         }
         return connection;
     }
@@ -233,7 +233,7 @@ public class AutoEquip implements  Task, ExtraMenus, BackpageEquipmentManager.It
                 .setParam("params", encodeParams);
         print(String.valueOf(connection.getConnection().getResponseCode()));
         if(  retry && connection.getConnection().getResponseCode() != 200){
-            executeMoveBackpageCommand(encodeParams,false);
+            return ExecuteSaveConfigCommand(hId,false);
         }
         return connection;
     }
@@ -251,7 +251,7 @@ public class AutoEquip implements  Task, ExtraMenus, BackpageEquipmentManager.It
         Time.sleep(2000);
         print(String.valueOf(connection.getConnection().getResponseCode()));
         if(  retry && connection.getConnection().getResponseCode() != 200){
-            executeMoveBackpageCommand(encodeParams,false);
+            return ExecuteDeleteConfigCommand(hId,config,false);
         }
         return connection;
     }
@@ -346,8 +346,8 @@ public class AutoEquip implements  Task, ExtraMenus, BackpageEquipmentManager.It
 
 
     /**
-     * Each button runs its request on the Swing event thread with retry off, using the current
-     * active hangar id.
+     * Each button but Auto Load Config runs its request on the Swing event thread with retry off,
+     * using the current active hangar id.
      */
     private void ShowControlls()
     {
@@ -380,14 +380,15 @@ public class AutoEquip implements  Task, ExtraMenus, BackpageEquipmentManager.It
         });
 
         JButton AutoLoadFromBackpage = new JButton("Auto Load Config");
-        AutoLoadFromBackpage.addActionListener(l ->  {
+        // Runs off the Swing event thread, since it waits about a minute for the disconnect.
+        AutoLoadFromBackpage.addActionListener(l -> new Thread(() -> {
             try
             {
                 ExecuteMoveShip();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        });
+        }).start());
 
         JButton ChangeHangarButton = new JButton("Change Hangar");
         ChangeHangarButton.addActionListener(l ->  {

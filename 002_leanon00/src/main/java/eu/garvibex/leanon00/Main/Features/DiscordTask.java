@@ -3,6 +3,7 @@ package eu.garvibex.leanon00.Main.Features;
 import com.github.manolo8.garvibex.backpage.BackpageManager;
 import com.github.manolo8.garvibex.config.ConfigManager;
 import com.github.manolo8.garvibex.utils.Time;
+import com.google.gson.Gson;
 
 import eu.garvibex.api.PluginAPI;
 import eu.garvibex.api.config.ConfigSetting;
@@ -93,11 +94,8 @@ public class DiscordTask implements Task, ExtraMenus, IStatsEventsListener, Conf
         if (!statsManager.ensureInitialized()) return;
 
         if (nextSend <= System.currentTimeMillis()) {
-            // hasConfigWebhook is only ever set to false. Once the configured webhook is invalid,
-            // the shared webhook and interval are used for the life of this task.
-            if (config.configDiscordWebhook == null || config.configDiscordWebhook.isEmpty() || !config.configDiscordWebhook.startsWith("https://discord")) {
-                hasConfigWebhook = false;
-            }
+            // While the configured webhook is invalid, the shared webhook and interval are used.
+            hasConfigWebhook = !(config.configDiscordWebhook == null || config.configDiscordWebhook.isEmpty() || !config.configDiscordWebhook.startsWith("https://discord"));
             needToSend = true;
             // The interval is in minutes, so 5 schedules the next send 300000 ms from now.
             nextSend = 1000L * 60 * (hasConfigWebhook ? config.configSendInterval : sharedSettings.settings.discordSendInterval) + System.currentTimeMillis();
@@ -154,7 +152,8 @@ public class DiscordTask implements Task, ExtraMenus, IStatsEventsListener, Conf
 
         leftQueue = new LinkedList<>(statsManager.favoriteStats.values());
         List<SupremeStatsItem> cachedFavoriteStatsList = new LinkedList<>();
-         while (!leftQueue.isEmpty()) {
+         // Runs at least once, so the status embed is sent even with no favourites.
+         do {
              cachedFavoriteStatsList.clear();
              // i runs from 0 to 22 inclusive, so each message holds at most 23 rows. For example,
              // 50 favourites are sent as 23, 23 and 4 rows.
@@ -168,7 +167,7 @@ public class DiscordTask implements Task, ExtraMenus, IStatsEventsListener, Conf
              }
              // Only the batch that empties the queue carries the username and the status embed.
              Internal_SendStats(cachedFavoriteStatsList, biggest.length(), leftQueue.isEmpty());
-         }
+         } while (!leftQueue.isEmpty());
     }
 
     private void Internal_SendStats(List<SupremeStatsItem> stats, int nameLenght, boolean finalSend) {
@@ -219,7 +218,7 @@ public class DiscordTask implements Task, ExtraMenus, IStatsEventsListener, Conf
         sb.append(" \"content\": \"");
         // "\\n" puts a JSON escape in the payload, so the code block gets real line breaks after
         // parsing.
-        sb.append("```" + "\\n" + s + "\\n" + "```");
+        sb.append("```" + "\\n" + escape(s) + "\\n" + "```");
         sb.append("\",");
         sb.append("\"embeds\": [");
         if (finalSend) {
@@ -246,7 +245,7 @@ public class DiscordTask implements Task, ExtraMenus, IStatsEventsListener, Conf
         String field = "";
         field += "{";
         field += "\"name\": \"" + name + "\",";
-        field += "\"value\": \"" + value +"\",";
+        field += "\"value\": \"" + escape(value) +"\",";
         field += "\"inline\": true";
         field += "}";
         if (!isLast) {
@@ -259,7 +258,7 @@ public class DiscordTask implements Task, ExtraMenus, IStatsEventsListener, Conf
     private String GetEmbed(String description, List<String> fields) {
         // Embed colours are given as a single decimal RGB integer.
         int color = 8311585;
-        String embed = ""; embed += "{"; embed += "\"title\": \"Bot State | "+heroAPI.getEntityInfo().getUsername()+"\","; embed +=  "\"color\": "+color+" ,"; embed +=  "\"description\": \"**"+description+"**\",";
+        String embed = ""; embed += "{"; embed += "\"title\": \"Bot State | "+escape(heroAPI.getEntityInfo().getUsername())+"\","; embed +=  "\"color\": "+color+" ,"; embed +=  "\"description\": \"**"+escape(description)+"**\",";
         embed += "\"timestamp\": \"\",";
         embed += "\"author\": {"; embed +=  "\"name\": \"LeanPlugin\" },";
         embed += "\"image\": {},";
@@ -275,6 +274,14 @@ public class DiscordTask implements Task, ExtraMenus, IStatsEventsListener, Conf
         embed += "]";
         embed += "}";
         return embed;
+    }
+
+    /**
+     * The text as the inside of a JSON string: quotes, backslashes and line breaks escaped.
+     */
+    private static String escape(String text) {
+        String json = new Gson().toJson(text);
+        return json.substring(1, json.length() - 1);
     }
 
     private void Send(String token, String content) throws IOException

@@ -97,6 +97,7 @@ public class EquipmentStats implements Task, Installable, IStatsEventsListener {
 
     @Override
     public void uninstall() {
+        SupremeStatsEvents.removeListener(this);
     }
 
     @Override
@@ -243,7 +244,7 @@ public class EquipmentStats implements Task, Installable, IStatsEventsListener {
         lasersTable.setAutoCreateRowSorter(true);
         lasersTable.setDefaultRenderer(Date.class, LeanUIHelper.sharedCellRenderer);
 
-        lasersTable.setPreferredSize(new Dimension(750, 500));
+        lasersPanel.setPreferredSize(new Dimension(750, 500));
 
         JScrollPane shipModsScrollPane1 = new JScrollPane(lasersTable);
         shipModsScrollPane1.setPreferredSize(new Dimension(820, 500));

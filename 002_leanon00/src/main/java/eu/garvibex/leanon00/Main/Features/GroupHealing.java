@@ -44,8 +44,8 @@ public class GroupHealing implements Behavior, Configurable<GroupHealingConfig> 
     private EHealConfig healConfig = EHealConfig.NONE;
 
     /**
-     * Set when a HealMemberModule is installed and cleared only in its goBack. While it is set,
-     * onTickBehavior does nothing.
+     * Set when a HealMemberModule is installed and cleared in its goBack. While it is set,
+     * onTickBehavior does nothing until the timer runs out.
      */
     private boolean waiting = false;
 
@@ -67,7 +67,7 @@ public class GroupHealing implements Behavior, Configurable<GroupHealingConfig> 
     @Override
     public void onTickBehavior() {
         if (!groupAPI.hasGroup())return;
-        if (waiting)return;
+        if (waiting && System.currentTimeMillis() < timer)return;
         for (GroupMember member : groupAPI.getMembers()) {
             int hp = member.getMemberInfo().getHp();
             int shield = member.getMemberInfo().getShield();
@@ -92,11 +92,11 @@ public class GroupHealing implements Behavior, Configurable<GroupHealingConfig> 
               break;
             }
 
-            // If no visible player matches this member, the whole tick ends, so members later in
-            // the list are not checked this tick.
+            // If no visible player matches this member, the members later in the list are still
+            // checked.
             if (found.isEmpty()) {
                 System.out.println("[Lean Plugin] No such player found!!");
-                return;
+                continue;
             }
             var targetPlayer = found.get();
 
@@ -225,16 +225,18 @@ public class GroupHealing implements Behavior, Configurable<GroupHealingConfig> 
                 statusString = "[Lean] Nino Nino, Moving to hurt player...";
                 if(heroAPI.distanceTo(groupMember.getLocation()) > 2000) goBack();
                 try {
-                    Player targetPlayer = entitiesAPI.getPlayers().stream().filter(player -> player.getEntityInfo().getUsername().startsWith(groupMember.getUsername())).findAny().get();
+                    Player targetPlayer = entitiesAPI.getPlayers().stream().filter(player -> player.getEntityInfo().getUsername().startsWith(groupMember.getUsername())).findAny().orElse(null);
                     if (targetPlayer == null)
                         goBack();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }else {
-                Player targetPlayer = entitiesAPI.getPlayers().stream().filter(player -> player.getEntityInfo().getUsername().startsWith(groupMember.getUsername())).findAny().get();
-                if (targetPlayer == null || healConfig == EHealConfig.NONE)
+                Player targetPlayer = entitiesAPI.getPlayers().stream().filter(player -> player.getEntityInfo().getUsername().startsWith(groupMember.getUsername())).findAny().orElse(null);
+                if (targetPlayer == null || healConfig == EHealConfig.NONE) {
                     goBack();
+                    return;
+                }
 
                 statusString = "[Lean] Nino Nino, Nursing hurt player...";
                 // The hurt player is selected before the abilities are used.

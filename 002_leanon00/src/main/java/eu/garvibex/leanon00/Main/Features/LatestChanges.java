@@ -41,7 +41,8 @@ public class LatestChanges implements Task {
         listModel.addElement(" fixed discord displaying numbers instead of names for backpage items");
         listModel.addElement(" ");
 
-        listModel.addElement("1.4.9 fixed discord sender not updating backpage stats \n fixed stats not being properly registered on bot start");
+        listModel.addElement("1.4.9 fixed discord sender not updating backpage stats");
+        listModel.addElement(" fixed stats not being properly registered on bot start");
         listModel.addElement("1.5.0 add group custom keys triggered on member hp decrease");
         listModel.addElement("1.5.1 add killer stats (ships that kill you)");
 

@@ -135,7 +135,7 @@ public class NpcStats implements Behavior, Listener, Installable, IStatsEventsLi
     }
 
     @Override
-    public void onStatsReset() {
+    public synchronized void onStatsReset() {
         if (!canExecuteParsing) return;
         // Clearing before Update leaves the table with the header row only.
         npcKillStats.clear();
@@ -144,16 +144,16 @@ public class NpcStats implements Behavior, Listener, Installable, IStatsEventsLi
 
     /**
      * Replaces the whole model. Runs after each new NPC type, each parsed reward, backpage updates
-     * and resets.
+     * and resets. The tick and the parser thread change the rows under this instance's lock.
      */
-    public void Update() {
+    public synchronized void Update() {
         if (!canExecuteParsing) return;
         table.setModel(toTableModel(npcKillStats));
         LeanUIHelper.setTable(table, UIConfig.PanelDimensions.defaultDimension, 10, 5, 5, 5, 5, 5);
     }
 
     @Override
-    public void onTickBehavior() {
+    public synchronized void onTickBehavior() {
         // The locale is read only once. Changing the language later has no effect on this
         // instance.
         if (firstTick) {
@@ -215,7 +215,7 @@ public class NpcStats implements Behavior, Listener, Installable, IStatsEventsLi
     }
 
     @Override
-    public void FinishedNpcParsing(NpcParsedRewards rewards) {
+    public synchronized void FinishedNpcParsing(NpcParsedRewards rewards) {
         // Rewards for a type without a row are dropped.
         if (npcKillStats.containsKey(rewards.npcId)) {
             npcKillStats.get(rewards.npcId).Update(rewards,1);

@@ -22,6 +22,10 @@ public class PetActivator implements Behavior {
     private final PetAPI petAPI;
 
     private PetActivatorConfig config;
+    /**
+     * Set while pet use is off because of a non-NPC target, so an NPC target can turn it on again.
+     */
+    private boolean turnedPetOff = false;
 
     public PetActivator(Main main, PetAPI petAPI) {
         this.main = main;
@@ -48,20 +52,21 @@ public class PetActivator implements Behavior {
             e.printStackTrace();
         }
 
-        if (!main.config.PET.ENABLED) return;
+        if (!main.config.PET.ENABLED && !turnedPetOff) return;
 
         try {
             Entity enemy = ((Pet) main.hero.getPet().get()).getTarget();
 
             if (enemy == null) return;
 
-            // A non-NPC target sets the pet to passive and turns pet use off in the bot config.
-            // Later ticks then stop at the ENABLED check until something sets it back to true.
+            // A non-NPC target sets the pet to passive and turns pet use off in the bot config,
+            // until an NPC target turns it on again below.
             if (!(enemy instanceof Npc)) {
                 petAPI.setGear(PetGear.PASSIVE);
                 main.config.PET.MODULE_ID = PetGear.PASSIVE;
                 this.main.guiManager.pet.setGear(PetGear.PASSIVE);
                 main.config.PET.ENABLED = false;
+                turnedPetOff = true;
                 return;
             }
 
@@ -72,6 +77,7 @@ public class PetActivator implements Behavior {
                 main.config.PET.MODULE_ID = PetGear.GUARD;
                 this.main.guiManager.pet.setGear(PetGear.GUARD);
                 main.config.PET.ENABLED = true;
+                turnedPetOff = false;
                 Main.API.keyboardClick('r');
                 return;
             }

@@ -105,9 +105,9 @@ public class StationBomber implements Module, ExtraMenus , Configurable<BomberCo
             int max = 50;
             Point2D point = points.remove();
 
-            // Skips at most 50 unreachable points. After that, the last one taken is used even if
-            // unreachable.
-            while (iteration < max && !movementAPI.canMove(point.getX(), point.getY())) {
+            // Skips at most 50 unreachable points. After that, or when none are left, the last one
+            // taken is used even if unreachable.
+            while (iteration < max && !points.isEmpty() && !movementAPI.canMove(point.getX(), point.getY())) {
                 point = points.remove();
                 iteration++;
             }

@@ -13,7 +13,9 @@ import eu.garvibex.leanon00.Events.Listeners.StatsActionsListener;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -29,6 +31,7 @@ public class HallOfFameStats implements  Task, Listener, StatsActionsListener {
     private double pvePoints = 0;
 
     private long rankpoints;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public HallOfFameStats(BackpageManager backpageManager,BackpageAPI backpageAPI) {
         this.backpageManager = backpageManager;
@@ -36,19 +39,19 @@ public class HallOfFameStats implements  Task, Listener, StatsActionsListener {
     }
 
     /**
-     * Each call makes a new single-thread executor, so the sleep and request run off the caller's
-     * thread. Update does the same fetch.
+     * The sleep and request run on this task's own thread, off the caller's. Update does the same
+     * fetch.
      */
     @Override
     public void ShowStats() {
-        Executors.newSingleThreadExecutor().execute(
+        executor.execute(
                 () -> getHallOfFame()
         );
     }
 
     @Override
     public void Update() {
-        Executors.newSingleThreadExecutor().execute(
+        executor.execute(
                 () -> getHallOfFame()
         );
     }
@@ -65,7 +68,7 @@ public class HallOfFameStats implements  Task, Listener, StatsActionsListener {
     /**
      * Set while a fetch runs, so a second call returns at once instead of starting another fetch.
      */
-    private boolean updating = false;
+    private final AtomicBoolean updating = new AtomicBoolean();
     public static void ForceUpdate(){
 
     }
@@ -75,10 +78,9 @@ public class HallOfFameStats implements  Task, Listener, StatsActionsListener {
      * the shared NPC map. Any exception is printed, and finally always resets the guard.
      */
     private void getHallOfFame(){
-        if(updating){
+        if(!updating.compareAndSet(false, true)){
             return;
         }
-        updating = true;
         try {
             Time.sleep(500);
             HttpURLConnection con = backpageManager.getConnection("indexInternal.es?action=internalHallofFame&view=dailyRank", Method.GET,2000).getConnection();
@@ -125,9 +127,9 @@ public class HallOfFameStats implements  Task, Listener, StatsActionsListener {
 
                 String type = elem.select("hof_units_text").text(); //line 1 name
                 String val = elem.select("td:eq(4)").text(); //line 3
-                // Row position in the positive table picks the value. Row 5 sets pvpPoints. Rows 7
-                // and 13 fall through to set pvePoints, so when both exist row 13's value is the
-                // one kept. Every other row is skipped.
+                // Row position in the positive table picks the value. Row 5 sets pvpPoints only.
+                // Rows 7 and 13 fall through to set pvePoints, so when both exist row 13's value is
+                // the one kept. Every other row is skipped.
                 switch (elems.indexOf(elem)){
                     case 5:
                         // The cell text is used as the format string. Separators are removed as
@@ -136,7 +138,7 @@ public class HallOfFameStats implements  Task, Listener, StatsActionsListener {
                                 .replace(".","")
                                 .replace(",","")
                                 .replaceAll("\\s", ""));
-                        break;
+                        continue;
                     case 7:
                     case 13:
                         break;
@@ -174,11 +176,10 @@ public class HallOfFameStats implements  Task, Listener, StatsActionsListener {
                     continue;
 
                 String name = elem.select("td.rank_name_font").text();
-                String kills = elem.select("td:eq(4)").text();
+                String kills = elem.select("td:eq(4)").text().replace(".","").replace(",","");
                 // This local shadows the rankpoints field and holds the row's points column. Kills
-                // and points are parsed without stripping separators, so a non-numeric cell throws
-                // and the catch ends the whole fetch.
-                String rankpoints = elem.select("td:eq(6)").text();
+                // and points have their separators stripped as above, so "1.234" parses as 1234.
+                String rankpoints = elem.select("td:eq(6)").text().replace(".","").replace(",","");
 
 
                 if(!HoFParser.npcHashMap.containsKey(name)){
@@ -194,7 +195,7 @@ public class HallOfFameStats implements  Task, Listener, StatsActionsListener {
         } catch (Exception e){
             e.printStackTrace();
         } finally {
-            updating = false;
+            updating.set(false);
         }
 
 

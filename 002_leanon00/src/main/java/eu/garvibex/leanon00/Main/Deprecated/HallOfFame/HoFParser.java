@@ -65,7 +65,7 @@ public class HoFParser {
         if (Pve_PvP_Strings.isEmpty()) return 0;
         // Values sit at fixed positions in the collected lines (81 for PvE, 33 for PvP), so they
         // depend on the page layout not changing.
-        if(Pve_PvP_Strings.get(81) == null) return 0;
+        if(Pve_PvP_Strings.size() <= 81 || Pve_PvP_Strings.get(81) == null) return 0;
 
         // Strips the cell tags and separators, so "<td class=\"hof_units_amount\">1.234</td>"
         // gives 1234.
@@ -80,7 +80,7 @@ public class HoFParser {
     {
         if (Pve_PvP_Strings.isEmpty()) return 0;
 
-        if(Pve_PvP_Strings.get(33) == null) return 0;
+        if(Pve_PvP_Strings.size() <= 33 || Pve_PvP_Strings.get(33) == null) return 0;
         return Long.parseLong(
                 Pve_PvP_Strings.get(33).replace("<td class=\"hof_units_amount\">","")
                         .replace("</td>","")
@@ -102,7 +102,7 @@ public class HoFParser {
         int ind = 0;
         int Count = Npc_Strings.size();
         try {
-            while (ind <= Npc_Strings.size())
+            while (ind < Npc_Strings.size())
             {
                 //Name line
                 String name = Npc_Strings.get(ind).replace("<td class=\"rank_name_font\">","").replace("</td>","");

@@ -79,8 +79,8 @@ public class PvpHelper implements eu.garvibex.api.extensions.Module, Behavior {
     @Override
     public void onStoppedBehavior() {
         if (this.attackAPI.hasTarget() && (this.attackAPI.getTarget().getEntityInfo().isEnemy() || this.attackAPI.getTarget() instanceof Npc)) {
-            Item rsb = this.itemsAPI.getItem(SelectableItem.Laser.RSB_75).get();
-            if (rsb.isReadyToUse()) {
+            Item rsb = this.itemsAPI.getItem(SelectableItem.Laser.RSB_75).orElse(null);
+            if (rsb != null && rsb.isReadyToUse()) {
                 this.itemsAPI.useItem(SelectableItem.Laser.RSB_75);
             } else if (!this.heroAPI.isAttacking() || !this.itemsAPI.getItem(SelectableItem.Laser.UCB_100).get().isSelected()) {
                 this.itemsAPI.useItem(SelectableItem.Laser.UCB_100);
