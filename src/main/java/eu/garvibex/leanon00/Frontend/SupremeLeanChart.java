@@ -4,7 +4,6 @@ import org.knowm.xchart.XChartPanel;
 import org.knowm.xchart.XYChart;
 import org.knowm.xchart.XYChartBuilder;
 import org.knowm.xchart.XYSeries;
-import org.knowm.xchart.style.XYStyler;
 import org.knowm.xchart.style.colors.XChartSeriesColors;
 import org.knowm.xchart.style.lines.SeriesLines;
 import org.knowm.xchart.style.markers.SeriesMarkers;
@@ -60,7 +59,7 @@ public class SupremeLeanChart {
         newChart.getStyler().setDefaultSeriesRenderStyle(XYSeries.XYSeriesRenderStyle.Line);
         newChart.getStyler().setLegendVisible(false);
 
-        ((XYStyler) newChart.getStyler()).setyAxisTickLabelsFormattingFunction(x -> NumberToBeautyStringConverter.coolFormat(x.longValue()));
+        newChart.getStyler().setyAxisTickLabelsFormattingFunction(x -> NumberToBeautyStringConverter.coolFormat(x.longValue()));
         return newChart;
     }
 

@@ -4,7 +4,6 @@ import com.github.manolo8.garvibex.utils.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 
 import eu.garvibex.api.API;
 
@@ -13,7 +12,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
-import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashSet;
@@ -35,8 +33,7 @@ public class  SupremeSharedSettings implements API.Singleton {
         // Without the file, or with one that does not parse, the defaults from Settings are kept.
         if(Files.exists(Path.of(PLUGIN_PATH + settingsJson))) {
             try (Reader reader = new FileReader(PLUGIN_PATH + settingsJson)) {
-                Type empMapType = new TypeToken<Settings>() {}.getType();
-                settings = gson.fromJson(reader, empMapType);
+                settings = gson.fromJson(reader, Settings.class);
             } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }

@@ -330,15 +330,12 @@ public class AutoEquip implements  Task, ExtraMenus, BackpageEquipmentManager.It
         try {
             hangarManager.updateHangarList();
             hangarManager.updateCurrentHangar();
-            Integer found = -1;
             for (Hangar hangar : hangarManager.getHangarList().getData().getRet().getHangars()) {
                 if (hangar.isActive()) {
-                    Integer hangarId = hangar.getHangarId();
-                    found = hangarId;
+                    intHangarID = hangar.getHangarId();
                     break;
                 }
             }
-            intHangarID = found;
         }
         catch (Exception e) { }
         return intHangarID;
@@ -441,7 +438,7 @@ public class AutoEquip implements  Task, ExtraMenus, BackpageEquipmentManager.It
         if(!main.backpage.isInstanceValid())return;
         try {
             main.backpage.hangarManager.updateHangarList();
-            if(ShipSupplier.updateOwnedShips(main.backpage.hangarManager.getHangarList().getData().getRet().getShipInfos())) { }
+            ShipSupplier.updateOwnedShips(main.backpage.hangarManager.getHangarList().getData().getRet().getShipInfos());
         } catch (Exception e) { e.printStackTrace(); }
     }
 

@@ -105,7 +105,7 @@ public class GroupHealing implements Behavior, Configurable<GroupHealingConfig> 
             // Takes the first safety on the current map whose entity is valid and whose run mode
             // is ALWAYS.
             for (SafetyInfo s : main.config.getSafeties(heroAPI.getMap())) {
-                if ((Boolean)s.getEntity().map(Entity::isValid).orElse(false) && s.getRunMode() == SafetyInfo.RunMode.ALWAYS) {
+                if (s.getEntity().map(Entity::isValid).orElse(false) && s.getRunMode() == SafetyInfo.RunMode.ALWAYS) {
                     safetyInfo = Optional.of(s);
                     break;
                 }

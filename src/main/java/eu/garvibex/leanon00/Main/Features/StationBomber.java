@@ -85,16 +85,14 @@ public class StationBomber implements Module, ExtraMenus , Configurable<BomberCo
                 for (BomberConfig.MineCircleLogic configMine : config.getConfigs()) {
                     if (!configMine.ENABLED)
                         continue;
-                    Queue<Point2D> p = calculatePoints(x, y, configMine.range, configMine.minMineDistance);
-                    points.addAll(p);
+                    points.addAll(calculatePoints(x, y, configMine.range, configMine.minMineDistance));
                 }
             } else {
                 for (int i = config.getConfigs().size() - 1; i >= 0; i--) {
                     BomberConfig.MineCircleLogic configMine = config.getConfigs().get(i);
                     if(!configMine.ENABLED)
                         continue;
-                    Queue<Point2D> p = calculatePoints(x, y, configMine.range, configMine.minMineDistance);
-                    points.addAll(p);
+                    points.addAll(calculatePoints(x, y, configMine.range, configMine.minMineDistance));
                 }
             }
         }

@@ -11,8 +11,8 @@ import java.util.List;
 
 public class SupremeStatsItem {
 
-    public List<Double> xData = new ArrayList<Double>(50) {{add((double) 0);}};
-    public List<Double> yData = new ArrayList<Double>(50) {{add((double) 0);}};
+    public List<Double> xData = new ArrayList<Double>(50) {{add(0d);}};
+    public List<Double> yData = new ArrayList<Double>(50) {{add(0d);}};
 
     public boolean isFavorite = false;
     public double initQuantity = 0;
@@ -152,8 +152,7 @@ public class SupremeStatsItem {
 
     public static String getName(String fullName) {
             String[] parsed = fullName.split("_");
-            String val = NumberStringOperations.capitalize(parsed[parsed.length - 1]);
-            return val;
+            return NumberStringOperations.capitalize(parsed[parsed.length - 1]);
     }
 
     public String getParsedShipsNames() {

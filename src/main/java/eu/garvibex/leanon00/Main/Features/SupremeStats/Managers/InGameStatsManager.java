@@ -3,7 +3,6 @@ package eu.garvibex.leanon00.Main.Features.SupremeStats.Managers;
 import eu.garvibex.api.API;
 import eu.garvibex.api.PluginAPI;
 import eu.garvibex.api.game.items.Item;
-import eu.garvibex.api.game.items.ItemFlag;
 import eu.garvibex.api.game.items.SelectableItem;
 import eu.garvibex.api.managers.BoosterAPI;
 import eu.garvibex.api.managers.GalaxySpinnerAPI;
@@ -81,33 +80,26 @@ public class InGameStatsManager implements API.Singleton{
                 }
             }
         }
-        SelectableItem.Laser[] laserTypesArr = SelectableItem.Laser.values();
-        for (SelectableItem.Laser type : laserTypesArr) {
-            this.inGameStatsMap.get(type.name()).InitOrUpdate(GetQuantityOf((SelectableItem) type));
+        for (SelectableItem.Laser type : SelectableItem.Laser.values()) {
+            this.inGameStatsMap.get(type.name()).InitOrUpdate(GetQuantityOf(type));
         }
-        SelectableItem.Rocket[] rocketTypesArr = SelectableItem.Rocket.values();
-        for (SelectableItem.Rocket type : rocketTypesArr) {
-            this.inGameStatsMap.get(type.name()).InitOrUpdate(GetQuantityOf((SelectableItem) type));
+        for (SelectableItem.Rocket type : SelectableItem.Rocket.values()) {
+            this.inGameStatsMap.get(type.name()).InitOrUpdate(GetQuantityOf(type));
         }
-        SelectableItem.RocketLauncher[] rocketLauncherTypeArr = SelectableItem.RocketLauncher.values();
-        for (SelectableItem.RocketLauncher type : rocketLauncherTypeArr) {
-            this.inGameStatsMap.get(type.name()).InitOrUpdate(GetQuantityOf((SelectableItem) type));
+        for (SelectableItem.RocketLauncher type : SelectableItem.RocketLauncher.values()) {
+            this.inGameStatsMap.get(type.name()).InitOrUpdate(GetQuantityOf(type));
         }
-        SelectableItem.Tech[] techTypeArr = SelectableItem.Tech.values();
-        for (SelectableItem.Tech type : techTypeArr) {
-            this.inGameStatsMap.get(type.name()).InitOrUpdate(GetQuantityOf((SelectableItem) type));
+        for (SelectableItem.Tech type : SelectableItem.Tech.values()) {
+            this.inGameStatsMap.get(type.name()).InitOrUpdate(GetQuantityOf(type));
         }
-        SelectableItem.Special[] specialTypeArr = SelectableItem.Special.values();
-        for (SelectableItem.Special type : specialTypeArr) {
-            this.inGameStatsMap.get(type.name()).InitOrUpdate(GetQuantityOf((SelectableItem) type));
+        for (SelectableItem.Special type : SelectableItem.Special.values()) {
+            this.inGameStatsMap.get(type.name()).InitOrUpdate(GetQuantityOf(type));
         }
-        SelectableItem.Cpu[] cpuTypeArr = SelectableItem.Cpu.values();
-        for (SelectableItem.Cpu type : cpuTypeArr) {
-            this.inGameStatsMap.get(type.name()).InitOrUpdate(GetQuantityOf((SelectableItem) type));
+        for (SelectableItem.Cpu type : SelectableItem.Cpu.values()) {
+            this.inGameStatsMap.get(type.name()).InitOrUpdate(GetQuantityOf(type));
         }
-        SelectableItem.Mine[] mineTypeArr = SelectableItem.Mine.values();
-        for (SelectableItem.Mine type : mineTypeArr) {
-            this.inGameStatsMap.get(type.name()).InitOrUpdate(GetQuantityOf((SelectableItem) type));
+        for (SelectableItem.Mine type : SelectableItem.Mine.values()) {
+            this.inGameStatsMap.get(type.name()).InitOrUpdate(GetQuantityOf(type));
         }
         this.lastUpdate = 1000 + System.currentTimeMillis();
     }
@@ -139,40 +131,33 @@ public class InGameStatsManager implements API.Singleton{
         for (BoosterAPI.Booster b : this.boosterAPI.getBoosters()) {
             this.inGameStatsMap.put( getBoosterKey(b.getSmall()), new SupremeStatsItem( capBoosterValue(b.getAmount() > 0 ? getHFromSeconds(b.getRemainingTime()) : 0), getBoosterKey(b.getSmall()), StatsTypes.BoosterType));
         }
-        SelectableItem.Laser[] laserTypesArr = SelectableItem.Laser.values();
-        for (SelectableItem.Laser obj : laserTypesArr) {
+        for (SelectableItem.Laser obj : SelectableItem.Laser.values()) {
             this.inGameStatsMap.put(obj.name(), new SupremeStatsItem( GetQuantityOf(obj), obj.name(), StatsTypes.AmmoType));
         }
-        SelectableItem.Rocket[] rocketTypesArr = SelectableItem.Rocket.values();
-        for (SelectableItem.Rocket obj : rocketTypesArr) {
+        for (SelectableItem.Rocket obj : SelectableItem.Rocket.values()) {
             this.inGameStatsMap.put(obj.name(), new SupremeStatsItem( GetQuantityOf(obj), obj.name(), StatsTypes.RocketsType));
         }
-        SelectableItem.RocketLauncher[] rocketLauncherTypeArr = SelectableItem.RocketLauncher.values();
-        for (SelectableItem.RocketLauncher obj : rocketLauncherTypeArr) {
+        for (SelectableItem.RocketLauncher obj : SelectableItem.RocketLauncher.values()) {
             this.inGameStatsMap.put(obj.name(), new SupremeStatsItem( GetQuantityOf(obj), obj.name(), StatsTypes.RocketsType));
         }
-        SelectableItem.Mine[] mineTypeArr = SelectableItem.Mine.values();
-        for (SelectableItem.Mine obj : mineTypeArr) {
+        for (SelectableItem.Mine obj : SelectableItem.Mine.values()) {
             this.inGameStatsMap.put(obj.name(), new SupremeStatsItem( GetQuantityOf(obj) , obj.name(), StatsTypes.MineType));
         }
-        SelectableItem.Cpu[] cpuTypeArr = SelectableItem.Cpu.values();
-        for (SelectableItem.Cpu obj : cpuTypeArr) {
+        for (SelectableItem.Cpu obj : SelectableItem.Cpu.values()) {
             this.inGameStatsMap.put(obj.name(), new SupremeStatsItem( GetQuantityOf(obj), obj.name(), StatsTypes.CpuType));
         }
-        SelectableItem.Tech[] techTypeArr = SelectableItem.Tech.values();
-        for (SelectableItem.Tech obj : techTypeArr) {
+        for (SelectableItem.Tech obj : SelectableItem.Tech.values()) {
             this.inGameStatsMap.put(obj.name(), new SupremeStatsItem( GetQuantityOf(obj), obj.name(), StatsTypes.TechType));
         }
-        SelectableItem.Special[] specialTypeArr = SelectableItem.Special.values();
-        for (SelectableItem.Special obj : specialTypeArr) {
+        for (SelectableItem.Special obj : SelectableItem.Special.values()) {
             this.inGameStatsMap.put(obj.name(), new SupremeStatsItem( GetQuantityOf(obj), obj.name(), StatsTypes.SpecialType));
         }
         this.isInitialized = true;
     }
     public double GetQuantityOf(SelectableItem item)
     {
-        Optional<Item> optItem = heroItemsAPI.getItem( item, new ItemFlag[0]);
-        return (double)optItem.map(value -> value.getQuantity()).orElse(0D);
+        Optional<Item> optItem = heroItemsAPI.getItem(item);
+        return optItem.map(value -> value.getQuantity()).orElse(0D);
     }
     public String getBoosterKey(String boosterName)
     {return boosterName + " (hours)";}

@@ -39,10 +39,10 @@ public class SupremeOreStatsManager implements API.Singleton, IStatsEventsListen
      */
     public SupremeOreStatsManager(RefinementGui refinementGui) {
         this.refinementGui = refinementGui;
-        oreStatsMap.put(laserKey, new SupremeStatsItem(0, laserKey, "Ore"));
-        oreStatsMap.put(rocketsKey, new SupremeStatsItem(0, rocketsKey, "Ore"));
-        oreStatsMap.put(generatorsKey, new SupremeStatsItem(0, generatorsKey, "Ore"));
-        oreStatsMap.put(shieldsKey, new SupremeStatsItem(0, shieldsKey, "Ore"));
+        oreStatsMap.put(laserKey, new SupremeStatsItem(0, laserKey, StatsTypes.OreType));
+        oreStatsMap.put(rocketsKey, new SupremeStatsItem(0, rocketsKey, StatsTypes.OreType));
+        oreStatsMap.put(generatorsKey, new SupremeStatsItem(0, generatorsKey, StatsTypes.OreType));
+        oreStatsMap.put(shieldsKey, new SupremeStatsItem(0, shieldsKey, StatsTypes.OreType));
 
         SupremeStatsEvents.addListener(this);
         // Holds off update() until 750 ms after construction.
