@@ -72,7 +72,7 @@ public class LeanUIHelper {
         /**
          * Category names in column 1 that match exactly get these background colours.
          */
-        private static final Map<String, Color> CONSTANT_MAP;
+        private static final Map<String, Color> CATEGORY_COLORS;
         static {
             Color darkBlue = new Color(0, 31, 63);
             Color darkGreen = new Color(0, 116, 217);
@@ -95,7 +95,7 @@ public class LeanUIHelper {
             tempMap.put("Cpu", darkBlue);
             tempMap.put("Tech", darkGreen);
             tempMap.put("Special",darkOrange);
-            CONSTANT_MAP = Collections.unmodifiableMap(tempMap);
+            CATEGORY_COLORS = Collections.unmodifiableMap(tempMap);
         }
         Color darkRed = new Color(217, 83, 79);
         Color oliveGreen = new Color(61, 153, 112);
@@ -137,8 +137,8 @@ public class LeanUIHelper {
             if(column == 1) {
                 String cellValue = (String) value;
                 if(cellValue != null) {
-                    if (CONSTANT_MAP.containsKey(cellValue)) {
-                        cell.setBackground(CONSTANT_MAP.get(cellValue));
+                    if (CATEGORY_COLORS.containsKey(cellValue)) {
+                        cell.setBackground(CATEGORY_COLORS.get(cellValue));
                         return cell;
                     }
                     if(cellValue.contains("Hp")){

@@ -159,10 +159,10 @@ public class SimpleStats implements Task, Configurable<SimpleStatsConfig>, Instr
      */
     private Object[][] moneyStatsData() {
         return new Object[][]{
-                {new String(" Uridium "), format.format((long) main.statsManager.earnedUridium), format.format((long) main.statsManager.uridium)},
-                {new String(" Credits "), format.format((long) main.statsManager.earnedCredits), format.format((long) main.statsManager.credits)},
-                {new String(" Honor "), format.format((long) main.statsManager.earnedHonor), format.format((long) main.statsManager.honor)},
-                {new String(" Experience "), format.format((long) main.statsManager.earnedExperience), format.format((long) main.statsManager.experience)},
+                {" Uridium ", format.format((long) main.statsManager.earnedUridium), format.format((long) main.statsManager.uridium)},
+                {" Credits ", format.format((long) main.statsManager.earnedCredits), format.format((long) main.statsManager.credits)},
+                {" Honor ", format.format((long) main.statsManager.earnedHonor), format.format((long) main.statsManager.honor)},
+                {" Experience ", format.format((long) main.statsManager.earnedExperience), format.format((long) main.statsManager.experience)},
         };
     }
 
@@ -183,14 +183,14 @@ public class SimpleStats implements Task, Configurable<SimpleStatsConfig>, Instr
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
-    boolean initIATED = false;
+    boolean initiated = false;
 
     @Override
     public void tick() {
-        if (initIATED)
+        if (initiated)
             return;
         ammoInitSet();
-        initIATED = true;
+        initiated = true;
     }
 
     private void ammoInitSet() {

@@ -21,10 +21,10 @@ public class Debug implements Task {
      * The model and list are static, so every Debug instance shares one log, and each constructor
      * call adds another mouse listener to the same list.
      */
-    static DefaultListModel<String> l1 = new DefaultListModel<>();
+    static DefaultListModel<String> logLines = new DefaultListModel<>();
 
     //Create the list and put it in a scroll pane
-    static JList<String> list = new JList<>(l1);
+    static JList<String> list = new JList<>(logLines);
     public static JScrollPane listScroller = new JScrollPane();
 
     public Debug(SupremeStatsPanel mainPanel) {
@@ -57,10 +57,10 @@ public class Debug implements Task {
     public static void Log(String text) {
         // removeRange is inclusive at both ends, so 11 entries go. At 101 entries this leaves 90,
         // and 91 after the add.
-        if (l1.size() > 100) {
-            l1.removeRange(0,10);
+        if (logLines.size() > 100) {
+            logLines.removeRange(0,10);
         }
-        l1.addElement(text);
+        logLines.addElement(text);
     }
 
     @Override

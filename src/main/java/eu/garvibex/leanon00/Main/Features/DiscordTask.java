@@ -186,7 +186,7 @@ public class DiscordTask implements Task, ExtraMenus, IStatsEventsListener, Conf
         t.addColumn("Session", SupremeStatsItem::getSessionQuantity);
         t.addColumn("PerH", SupremeStatsItem::getPerH);
 
-        final String s = t.createString(stats);
+        final String statsTable = t.createString(stats);
 
         fields.add(GetEmbedField(false, "Map", heroAPI.getMap().getName()));
         fields.add(GetEmbedField(false, "Group size", groupAPI.hasGroup() ? String.valueOf(groupAPI.getSize()) : "No group"));
@@ -196,10 +196,10 @@ public class DiscordTask implements Task, ExtraMenus, IStatsEventsListener, Conf
         String fullModuleName = String.valueOf(botAPI.getModule());
         // This keeps the text after the last dot and before '@', e.g. "a.b.LootModule@1f" gives
         // "LootModule".
-        List<String> e = Arrays.asList(fullModuleName.split("\\."));
+        List<String> moduleNameParts = Arrays.asList(fullModuleName.split("\\."));
         String moduleName = "None";
-        if (e.size() > 0) {
-            moduleName = e.get(e.size() - 1).split("\\@")[0];
+        if (moduleNameParts.size() > 0) {
+            moduleName = moduleNameParts.get(moduleNameParts.size() - 1).split("\\@")[0];
         }
 
         fields.add(GetEmbedField(false, "Module", moduleName));
@@ -218,7 +218,7 @@ public class DiscordTask implements Task, ExtraMenus, IStatsEventsListener, Conf
         sb.append(" \"content\": \"");
         // "\\n" puts a JSON escape in the payload, so the code block gets real line breaks after
         // parsing.
-        sb.append("```" + "\\n" + escape(s) + "\\n" + "```");
+        sb.append("```" + "\\n" + escape(statsTable) + "\\n" + "```");
         sb.append("\",");
         sb.append("\"embeds\": [");
         if (finalSend) {

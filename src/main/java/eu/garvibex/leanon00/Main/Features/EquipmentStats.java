@@ -212,8 +212,7 @@ public class EquipmentStats implements Task, Installable, IStatsEventsListener {
                 List<RowFilter<Object, Object>> rfs = new ArrayList<>();
 
                 try {
-                    String text = searchText;
-                    String[] textArray = text.split(" ");
+                    String[] textArray = searchText.split(" ");
 
                     for (int i = 0; i < textArray.length; i++) {
                         if (textArray[i].startsWith("!")) {
@@ -246,12 +245,12 @@ public class EquipmentStats implements Task, Installable, IStatsEventsListener {
 
         lasersPanel.setPreferredSize(new Dimension(750, 500));
 
-        JScrollPane shipModsScrollPane1 = new JScrollPane(lasersTable);
-        shipModsScrollPane1.setPreferredSize(new Dimension(820, 500));
-        shipModsScrollPane1.add(lasersTable);
-        shipModsScrollPane1.setViewportView(lasersTable);
+        JScrollPane lasersScrollPane = new JScrollPane(lasersTable);
+        lasersScrollPane.setPreferredSize(new Dimension(820, 500));
+        lasersScrollPane.add(lasersTable);
+        lasersScrollPane.setViewportView(lasersTable);
 
-        lasersPanel.add(shipModsScrollPane1);
+        lasersPanel.add(lasersScrollPane);
     }
 
     private void SetGeneratorsView() {
@@ -260,12 +259,12 @@ public class EquipmentStats implements Task, Installable, IStatsEventsListener {
 
         generatorsPanel.setPreferredSize(new Dimension(750, 500));
 
-        JScrollPane shipModsScrollPane1 = new JScrollPane(generatorsTable);
-        shipModsScrollPane1.setPreferredSize(new Dimension(820, 500));
-        shipModsScrollPane1.add(generatorsTable);
-        shipModsScrollPane1.setViewportView(generatorsTable);
+        JScrollPane generatorsScrollPane = new JScrollPane(generatorsTable);
+        generatorsScrollPane.setPreferredSize(new Dimension(820, 500));
+        generatorsScrollPane.add(generatorsTable);
+        generatorsScrollPane.setViewportView(generatorsTable);
 
-        generatorsPanel.add(shipModsScrollPane1);
+        generatorsPanel.add(generatorsScrollPane);
     }
 
     public void UpdateView() {
@@ -393,22 +392,17 @@ public class EquipmentStats implements Task, Installable, IStatsEventsListener {
     };
 
     public String getLaserName(String source) {
-        String name = "";
         if (source.contains("pr-")) {
-            name = "Prometheus";
-            return name;
+            return "Prometheus";
         }
         if (source.contains("lf-4-md")) {
-            name = "Magmadrill";
-            return name;
+            return "Magmadrill";
         }
         if (source.contains("lf-4-pd")) {
-            name = "Paritydrill";
-            return name;
+            return "Paritydrill";
         }
         if (source.contains("lf-4-hp")) {
-            name = "Hyperplasmoid";
-            return name;
+            return "Hyperplasmoid";
         }
 
         return SupremeStatsItem.getName(source);

@@ -47,7 +47,6 @@ public class GalacticStrifeHelper implements eu.garvibex.api.extensions.Module, 
         // still.
         if(!main.hero.drive.isMoving()) {
             Main.API.keyboardClick(config.INFECT_KEY);
-            var last = new Offset((int)main.hero.locationInfo.x(),(int) main.hero.locationInfo.y());
             // Head to an infection mine if one is visible, otherwise wander between the offsets
             main.mapManager.entities.mines.stream().filter(m -> m.typeId == 3)
                     .findFirst()
@@ -70,7 +69,7 @@ public class GalacticStrifeHelper implements eu.garvibex.api.extensions.Module, 
         return false;
     }
 
-    long cd = 0, cd2 = 0, cd3 = 0, cd4 = 0;
+    long nextInfect = 0, nextClock = 0, nextRockets = 0, nextEmp = 0;
 
     public class Offset{
         public final int x;
@@ -91,19 +90,19 @@ public class GalacticStrifeHelper implements eu.garvibex.api.extensions.Module, 
         attackAPI.stopAttack();
         // All timers start at 0, so every action fires on the first tick. With COOLDOWN 10, they
         // then repeat every 10 s, 11 s, 20 s and 30 s.
-        if(cd < System.currentTimeMillis()) {
+        if(nextInfect < System.currentTimeMillis()) {
             infect();
-            cd = System.currentTimeMillis() + config.COOLDOWN * 1000L;
+            nextInfect = System.currentTimeMillis() + config.COOLDOWN * 1000L;
             moved = false;
         }
 
-        if(cd2 < System.currentTimeMillis()){
-            cd2 = System.currentTimeMillis() + config.COOLDOWN * 1100L;
+        if(nextClock < System.currentTimeMillis()){
+            nextClock = System.currentTimeMillis() + config.COOLDOWN * 1100L;
             Main.API.keyboardClick(config.clock_KEY);
         }
 
-        if(cd3 < System.currentTimeMillis()){
-            cd3 = System.currentTimeMillis() + config.COOLDOWN * 2000L;
+        if(nextRockets < System.currentTimeMillis()){
+            nextRockets = System.currentTimeMillis() + config.COOLDOWN * 2000L;
             // Targets any visible player, but only when nothing is locked yet. The rockets key is
             // pressed either way.
             Optional<? extends Player> p = entitiesAPI.getPlayers().stream().findAny();
@@ -114,8 +113,8 @@ public class GalacticStrifeHelper implements eu.garvibex.api.extensions.Module, 
             Main.API.keyboardClick(config.rockets_KEY);
         }
 
-        if(cd4 < System.currentTimeMillis()){
-            cd4 = System.currentTimeMillis() + config.COOLDOWN * 3000L;
+        if(nextEmp < System.currentTimeMillis()){
+            nextEmp = System.currentTimeMillis() + config.COOLDOWN * 3000L;
             Main.API.keyboardClick(config.emp_KEY);
         }
 
